@@ -1,0 +1,25 @@
+package com.belrirex.sleep.common.beans;
+
+public class XYBean {
+	/**
+	 * A plain float X/Y pair; no unit or range is enforced.
+	 */
+	private float VaX;
+	private float VaY;
+
+	public float getVaX() {
+		return VaX;
+	}
+
+	public void setVaX(float vaX) {
+		VaX = vaX;
+	}
+
+	public float getVaY() {
+		return VaY;
+	}
+
+	public void setVaY(float vaY) {
+		VaY = vaY;
+	}
+}

@@ -1,0 +1,105 @@
+package com.belrirex.sleep.model;
+
+import android.content.Context;
+
+import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
+import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 修改密码model
+ */
+
+public class ChanagePasswordModel {
+    private ICallBacke callback;
+    private Context mContext;
+    public ChanagePasswordModel(ICallBacke callback, Context context){
+        this.callback=callback;
+        mContext=context;
+    }
+
+    /**
+     * 修改密码
+     */
+    public void chanagePassword(final String password, String ticket){
+        String url= InwiseOkHttpUtil.getChanagePasswordUrl(mContext,password,ticket);
+        OkHttpUtils.get().url(url).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int i) {
+                callback.onChanagePasswordError("无法连接到服务器(^_^)请检测网络重试");
+            }
+
+            @Override
+            public void onResponse(String s, int i) {
+                try {
+                    JSONObject object=new JSONObject(s);
+                    if(object.getInt("codeId")==1){
+                        SharedPreferencesHelper.put(mContext,"password",password);
+                        callback.onChanagePasswordSucceed();
+                    }else {
+                        callback.onChanagePasswordError(object.getString("message"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * 验证旧密码
+     */
+    public void verifyOldPassword(String oldpassword){
+        String url= InwiseOkHttpUtil.getVerifyOldPasswordUrl(mContext,oldpassword);
+        OkHttpUtils.get().url(url).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int i) {
+                callback.onVerifyOldPasswordError("无法连接到服务器(^_^)请检测网络重试");
+            }
+
+            @Override
+            public void onResponse(String s, int i) {
+                try {
+                    JSONObject object=new JSONObject(s);
+                    if(object.getInt("codeId")==1){
+                        String ticket=object.getString("dataObject");
+                        callback.onVerifyOldPasswordSucceed(ticket);
+                    }else {
+                        callback.onVerifyOldPasswordError(object.getString("message"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+
+    public interface ICallBacke{
+        /**
+         * 修改密码成功
+         */
+        void onChanagePasswordSucceed();
+
+        /**
+         * 修改密码失败
+         */
+        void onChanagePasswordError(String msg);
+
+        /**
+         * 验证旧密码成功
+         */
+        void onVerifyOldPasswordSucceed(String ticket);
+
+        /**
+         * 验证旧密码失败
+         */
+        void onVerifyOldPasswordError(String msg);
+    }
+}

@@ -1,0 +1,190 @@
+package com.belrirex.sleep.model;
+
+import android.content.Context;
+
+import com.belrirex.sleep.common.beans.ChartDataBean;
+import com.belrirex.sleep.common.beans.HealthIndexBean;
+import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
+import com.belrirex.sleep.common.utils.InwiseUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MeasuredModel {
+	private ICallBacke callback;
+	private Context mContext;
+	private int first=1;
+
+	public MeasuredModel(ICallBacke callback, Context context) {
+		this.callback = callback;
+		mContext = context;
+	}
+
+	// 获取图表信息
+	public void RequestChartData(String timestampOfDay, String sensorChannel) {
+
+		String url = InwiseOkHttpUtil.getDayCurveUrl(mContext, timestampOfDay,
+				"2");
+
+		OkHttpUtils.get().url(url).build().execute(new StringCallback() {
+
+			@Override
+			public void onError(Call call, Exception e, int id) {
+				// 数据获取失败，不做处理
+			}
+
+			@Override
+			public void onResponse(String response, int id) {
+				try {
+					JSONObject obj = new JSONObject(response);
+					if (obj.getInt("codeId") == 1) {
+						List<ChartDataBean> beanList = new ArrayList<ChartDataBean>();
+						Boolean flag = true;
+						String dataObj = obj.getString("dataObject");
+
+						JSONArray arr = new JSONArray(dataObj);
+						for (int j = 0; j < arr.length(); j++) {
+							JSONObject temp = (JSONObject) arr.get(j);
+							if ((temp.getInt("breathRate") == 0
+									|| temp.getInt("breathRate") == 1001 || temp
+									.getInt("breathRate") == 1002)
+									&& flag) {
+								continue;
+							} else {
+								flag = false;
+								ChartDataBean bean = new ChartDataBean();
+								if (beanList.size() == 0) {
+									int time = Integer.parseInt(InwiseUtils
+											.dateStrToTimeMillis(
+													temp.getString("timestamp"))
+											.substring(14, 16));
+									int num = time / 2;
+									for (int k = 0; k < num; k++) {
+										ChartDataBean bean1 = new ChartDataBean();
+										bean1.setBreathRate(0);
+										bean1.setHeartBeatRate(0);
+										bean1.setInwiseDaliyDataId(0);
+										bean1.setSensorChannel("0");
+										bean1.setTimestamp(InwiseUtils
+												.dateStrToTimeMillis(
+														temp.getString("timestamp"))
+												.substring(0, 14)
+												+ "00:00");
+										beanList.add(bean1);
+									}
+								}
+								bean.setBreathRate(temp.getInt("breathRate"));
+								bean.setHeartBeatRate(temp
+										.getInt("heartBeatRate"));
+								bean.setInwiseDaliyDataId(temp
+										.getInt("inwiseDaliyDataId"));
+								bean.setSensorChannel(temp
+										.getString("sensorChannel"));
+								bean.setTimestamp(InwiseUtils
+										.dateStrToTimeMillis(temp
+												.getString("timestamp")));
+								beanList.add(bean);
+							}
+						}
+						List<ChartDataBean> b = new ArrayList<ChartDataBean>();
+						/** 数据矫正 **/
+						b = beanList;
+						for (int k = 0; k < b.size(); k++) {
+							int number1 = b.get(k).getHeartBeatRate();
+							if (k != 0) {
+								if (number1 == 1001) {
+									b.get(k)
+											.setHeartBeatRate(
+													b.get(k - 1)
+															.getHeartBeatRate());
+									b.get(k).setBreathRate(
+											b.get(k - 1).getBreathRate());
+								} else if (number1 == 1002) {
+									b.get(k).setHeartBeatRate(0);
+									b.get(k).setBreathRate(0);
+								}
+							}
+						}
+						// 数据获取成功，执行后面的
+						callback.onRequestChartSucceed(b);
+					} else {
+						// 接口没数据
+						callback.onRequestChartError("数据异常");
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+
+			}
+		});
+	}
+
+	// 获取表数据,图表信息
+	public void RequestHealthIndexData(final String timestampOfDay,
+			final String sensorChannel) {
+		String url = InwiseOkHttpUtil.getDayScoreUrl(mContext, timestampOfDay,
+				"2");
+		OkHttpUtils.get().url(url).build().execute(new StringCallback() {
+
+			@Override
+			public void onError(Call call, Exception e, int id) {
+				// 数据获取失败，只通知一次
+				if(first==1){
+					callback.onRequestHealthIndexError("401");
+					first=2;
+				}
+			}
+
+			@Override
+			public void onResponse(String response, int id) {
+				try {
+					JSONObject obj = new JSONObject(response);
+					if (obj.getInt("codeId") == 1) {
+						JSONObject dataObj = obj.getJSONObject("dataObject");
+						HealthIndexBean bean = new HealthIndexBean();
+						bean.setHeartBeatRateScore(dataObj
+								.getInt("heartBeatRateScore"));
+						bean.setBreathRateScore(dataObj
+								.getInt("breathRateScore"));
+						bean.setSleepRateScore(dataObj
+								.getInt("sleepRateScore"));
+						bean.setBreathStage(dataObj.getString("breathStage"));
+						bean.setSleepStage(dataObj.getString("sleepStage"));
+						// 数据获取成功，执行后面的
+						callback.onRequestHealthIndexSucceed(bean);
+						// 同时请求获取图表信息
+						RequestChartData(timestampOfDay, sensorChannel);
+					} else {
+						// 获取失败
+						callback.onRequestHealthIndexError("数据异常");
+					}
+				} catch (JSONException e) {
+					callback.onRequestHealthIndexError("数据异常");
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	public interface ICallBacke {
+		// 请求图线数据成功
+		public void onRequestChartSucceed(List<ChartDataBean> beanList);
+
+		// 请求图线数据失败
+		public void onRequestChartError(String message);
+
+		// 请求健康指数成功
+		public void onRequestHealthIndexSucceed(HealthIndexBean healthIndexBean);
+
+		// 请求健康指数失败
+		public void onRequestHealthIndexError(String message);
+	}
+}

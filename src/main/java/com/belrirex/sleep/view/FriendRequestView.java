@@ -1,0 +1,15 @@
+package com.belrirex.sleep.view;
+
+import com.belrirex.sleep.common.beans.FriendDataBean;
+import com.belrirex.sleep.common.mvp.IBaseView;
+
+import java.util.List;
+
+/**
+ * doFriendRequestSucceed returns the friendId so the matching request can be picked out of the
+ * list.
+ */
+public interface FriendRequestView extends IBaseView {
+    void getFriendRequestListSucceed(List<FriendDataBean> list);
+    void doFriendRequestSucceed(int friendId);
+}

@@ -1,0 +1,15 @@
+package com.belrirex.sleep.view;
+
+import com.belrirex.sleep.common.beans.FriendDataBean;
+import com.belrirex.sleep.common.mvp.IBaseView;
+
+import java.util.List;
+
+/**
+ * deleteFriendSucceed passes the friendId so the matching list entry can be identified.
+ */
+public interface ParentView extends IBaseView {
+    void getFriendListSucceed(List<FriendDataBean> list);
+    void getFriendRequestListSucceed(List<FriendDataBean> list);
+    void deleteFriendSucceed(int friendId);
+}
