@@ -61,7 +61,7 @@ public abstract class BaseActivity<V extends IBaseView, T extends BasePresenter<
         if (presenter != null) {
             // attachView calls onViewAttached at once, so presenter setup runs before views are
             // bound and before init.
-            presenter.attachView(this);
+            presenter.attachView((V) this);
         }
         loadingDialog = new LoadingDialog(this);
         // Binds after setContentView, since it looks views up in the layout set above.
