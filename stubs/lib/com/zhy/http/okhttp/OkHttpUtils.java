@@ -20,8 +20,8 @@ public class OkHttpUtils {
     private final OkHttpClient client;
     private final Handler mainHandler;
 
-    private OkHttpUtils() {
-        client = new OkHttpClient.Builder()
+    private OkHttpUtils(OkHttpClient client) {
+        this.client = client != null ? client : new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -29,9 +29,14 @@ public class OkHttpUtils {
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
+    public static synchronized OkHttpUtils initClient(OkHttpClient client) {
+        instance = new OkHttpUtils(client);
+        return instance;
+    }
+
     public static synchronized OkHttpUtils getInstance() {
         if (instance == null) {
-            instance = new OkHttpUtils();
+            instance = new OkHttpUtils(null);
         }
         return instance;
     }
