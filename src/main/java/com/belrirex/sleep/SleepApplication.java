@@ -2,6 +2,7 @@ package com.belrirex.sleep;
 
 import android.app.Application;
 
+import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
 import com.belrirex.sleep.common.utils.ToastMgr;
 
 public class SleepApplication extends Application {
@@ -10,5 +11,6 @@ public class SleepApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ToastMgr.init(this);
+        InwiseOkHttpUtil.init(this);
     }
 }

@@ -31,7 +31,7 @@ public class UserInfoModel {
      * 修改用户基础信息
      */
     public void editUserInfo(UserInfo info){
-        String url = "https://server.example/api/v2/shopService/updateUser";
+        String url = InwiseOkHttpUtil.getServerUrl() + "api/v2/shopService/updateUser";
         String params = InwiseOkHttpUtil.getUpdateUserInfoParams(mContext, info);
         OkHttpUtils.post().url(url)
                 .addParams("json", params)
@@ -75,7 +75,7 @@ public class UserInfoModel {
                         String base64img = InwiseUtils.fileToBase64String(img);
                         if (base64img!=null){
                             String params = InwiseOkHttpUtil.getUpImageParams(mContext, base64img);
-                            String url = "https://server.example/api/v2/tool/uploadImage";
+                            String url = InwiseOkHttpUtil.getServerUrl() + "api/v2/tool/uploadImage";
                             try {
                                 Response response = OkHttpUtils.post().url(url)
                                         .addParams("json", params)
@@ -91,7 +91,7 @@ public class UserInfoModel {
                                         String imgUrl = obj.getString("dataObject");
                                         //读取本地保存的用户信息
                                         UserInfo oldinfo = (UserInfo) SharedPreferencesHelper.getObject(mContext, "user_info");
-                                        url = "https://server.example/api/v2/shopService/updateUser";
+                                        url = InwiseOkHttpUtil.getServerUrl() + "api/v2/shopService/updateUser";
                                         UserInfo info = new UserInfo();
                                         info.setUserId(oldinfo.getUserId());
                                         info.setGender(oldinfo.getGender());

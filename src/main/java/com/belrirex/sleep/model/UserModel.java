@@ -25,7 +25,7 @@ public class UserModel {
      * 上传用户信息
      */
     public void upUserInfo(UserInfo info){
-        String url = "https://server.example/api/v2/shopService/updateUser";
+        String url = InwiseOkHttpUtil.getServerUrl() + "api/v2/shopService/updateUser";
         String params = InwiseOkHttpUtil.getUpdateUserInfoParams(mContext, info);
         OkHttpUtils.post().url(url)
                 .addParams("json", params)

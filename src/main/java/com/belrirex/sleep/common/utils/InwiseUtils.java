@@ -102,8 +102,11 @@ public class InwiseUtils {
         return new SimpleDateFormat(format).format(new Date());
     }
 
+    /**
+     * 服务器的毫秒时间戳转 "yyyy-MM-dd HH:mm:ss"(模型按 substring(14,16)、(0,14)、(8,10) 读取)
+     */
     public static String dateStrToTimeMillis(String date) {
-        return dateStrToTimeMillis(date, "yyyy-MM-dd HH:mm:ss");
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(date)));
     }
 
     /**
