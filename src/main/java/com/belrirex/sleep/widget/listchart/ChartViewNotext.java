@@ -698,8 +698,9 @@ public class ChartViewNotext extends View
         path.lineTo(rightx - dpToPx(12), yOri + xylinewidth / 2 + dpToPx(5));
         canvas.drawPath(path, xyPaint);
 
-        // The x labels are fixed day numbers placed every five intervals from xInit, whatever the
-        // text in xValue. With IsShadow the seventh label is blank.
+        // The x labels are placed every five intervals from xInit. Here they are fixed day numbers,
+        // whatever the text in xValue (subclasses override xAxisLabel). With IsShadow the seventh
+        // label is blank.
         String[] xValue0 = new String[]
         { "1", "6", "11", "16", "21", "26", "31" };
 
@@ -709,7 +710,7 @@ public class ChartViewNotext extends View
             { "1", "6", "11", "16", "21", "26", "" };
             xValue0 = xValue1;
         }
-        for (int i = 0; i < 7; i++)
+        for (int i = 0; i < xAxisLabelCount(); i++)
         {
             float x1 = xInit + i * interval * 5;
 
@@ -722,13 +723,29 @@ public class ChartViewNotext extends View
                 canvas.drawLine(x1, yOri, x1, yOri - len, xyPaint);
                 // 刻度值
                 xyTextPaint.setColor(xytextcolor);
-                String text = xValue0[i];
+                String text = xAxisLabel(i, xValue0);
                 Rect mRect = getTextBounds(text, xyTextPaint);
                 canvas.drawText(text, 0, text.length(), x1 - mRect.width() / 2, yOri + xylinewidth + dpToPx(2) + mRect.height(), xyTextPaint);
             }
 
         }
 
+    }
+
+    /**
+     * Number of x labels, one every five points; the day charts of the report label their own.
+     */
+    protected int xAxisLabelCount()
+    {
+        return 7;
+    }
+
+    /**
+     * Text of the i-th x label; by default the fixed day numbers.
+     */
+    protected String xAxisLabel(int i, String[] dayLabels)
+    {
+        return dayLabels[i];
     }
 
     @Override
