@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -88,6 +89,7 @@ public class BackendServer {
     }
 
     private final HttpServer http;
+    private final ExecutorService pool = Executors.newCachedThreadPool();
     private final File dir;
     private final Random random = new Random();
     private final Map<Integer, User> users = new LinkedHashMap<>();
@@ -109,7 +111,7 @@ public class BackendServer {
         versionName = version.getAsJsonObject("RESULT").get("versionName").getAsString();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
-        http.setExecutor(Executors.newCachedThreadPool());
+        http.setExecutor(pool);
         http.start();
         log("listening on http://127.0.0.1:" + port + "/");
     }
@@ -124,6 +126,7 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+        pool.shutdownNow();
     }
 
     public static void main(String[] args) {
