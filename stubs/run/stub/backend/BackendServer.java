@@ -117,10 +117,19 @@ public class BackendServer {
     }
 
     public static BackendServer start(int port) {
-        try {
-            return new BackendServer(port);
-        } catch (IOException e) {
-            throw new RuntimeException(e);
+        for (int tries = 0; ; tries++) {
+            try {
+                return new BackendServer(port);
+            } catch (java.net.BindException e) {
+                if (tries == 30) throw new RuntimeException("port " + port + " stays busy", e);
+                try {
+                    Thread.sleep(100); // a server that was just stopped may still hold the port
+                } catch (InterruptedException ie) {
+                    throw new RuntimeException(ie);
+                }
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
         }
     }
 
