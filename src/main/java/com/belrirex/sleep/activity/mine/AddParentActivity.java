@@ -17,6 +17,7 @@ import com.belrirex.sleep.R;
 import com.belrirex.sleep.common.beans.UserInfo;
 import com.belrirex.sleep.common.mvp.BaseActivity;
 import com.belrirex.sleep.common.utils.IMEUtil;
+import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
 import com.belrirex.sleep.common.utils.InwiseUtils;
 import com.belrirex.sleep.presenter.AddParentPresenter;
 import com.belrirex.sleep.view.AddParentView;
@@ -128,7 +129,7 @@ public class AddParentActivity extends BaseActivity<AddParentView, AddParentPres
             // screen always receives strings.
             if ( !InwiseUtils.isStringEmpty(info.getAvatar())) {
                 avatar = info.getAvatar();
-                String url = "https://api.example/images/" + info.getUserId() + "/" + info.getAvatar();
+                String url = InwiseOkHttpUtil.getServerUrl() + "images/" + info.getUserId() + "/" + info.getAvatar();
                 PicassoImageViewUtil.loaderNetUseHeadImage(this, url, roundTouxiang, 180);
             } else {
                 avatar = "";

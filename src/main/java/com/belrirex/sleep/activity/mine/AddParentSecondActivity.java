@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.belrirex.sleep.R;
 import com.belrirex.sleep.common.mvp.BaseActivity;
+import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
 import com.belrirex.sleep.common.utils.InwiseUtils;
 import com.belrirex.sleep.common.utils.ToastMgr;
 import com.belrirex.sleep.presenter.AddParentSecondPresenter;
@@ -68,7 +69,7 @@ public class AddParentSecondActivity extends BaseActivity<AddParentSecondView, A
         // With no avatar the bundled head image is used, at size 210 here against 180 on the
         // search screen.
         if (!InwiseUtils.isStringEmpty(avatar)) {
-            String url = "https://api.example/images/" + userid + "/" + avatar;
+            String url = InwiseOkHttpUtil.getServerUrl() + "images/" + userid + "/" + avatar;
             PicassoImageViewUtil.loaderNetUseHeadImage(this, url, roundImageView, 210);
         } else {
             avatar = "";

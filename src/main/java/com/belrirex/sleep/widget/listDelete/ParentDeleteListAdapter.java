@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.belrirex.sleep.R;
 import com.belrirex.sleep.common.beans.FriendBean;
+import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
 import com.belrirex.sleep.common.utils.InwiseUtils;
 import com.belrirex.sleep.widget.PicassoImageViewUtil;
 import com.belrirex.sleep.widget.RoundImageView;
@@ -111,7 +112,7 @@ public class ParentDeleteListAdapter extends BaseAdapter implements SlideView.On
 
         if (!InwiseUtils.isStringEmpty(item.getBean().getAvatar())) {
             // The avatar path is built from the friend id and the avatar file name.
-            String headUrl = "https://app.example/images/" + item.getBean().getFriendId() + "/" + item.getBean().getAvatar();
+            String headUrl = InwiseOkHttpUtil.getServerUrl() + "images/" + item.getBean().getFriendId() + "/" + item.getBean().getAvatar();
             PicassoImageViewUtil.loaderNetUseHeadImage(mContext, headUrl, holder.icon, 180);
         } else {
             PicassoImageViewUtil.loaderRUseHeadImage(mContext, holder.icon, R.mipmap.icon_my_touxiang, 180);

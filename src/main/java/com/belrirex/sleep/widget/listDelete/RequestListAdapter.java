@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.belrirex.sleep.R;
 import com.belrirex.sleep.common.beans.FriendDataBean;
+import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
 import com.belrirex.sleep.common.utils.InwiseUtils;
 import com.belrirex.sleep.widget.PicassoImageViewUtil;
 import com.belrirex.sleep.widget.RoundImageView;
@@ -65,7 +66,7 @@ public class RequestListAdapter extends BaseAdapter {
         }
         if (!InwiseUtils.isStringEmpty(itemBean.getAvatar())) {
             // The avatar path is built from the user id and the avatar file name.
-            String headUrl = "https://app.example/images/" + itemBean.getUserId() + "/" + itemBean.getAvatar();
+            String headUrl = InwiseOkHttpUtil.getServerUrl() + "images/" + itemBean.getUserId() + "/" + itemBean.getAvatar();
             PicassoImageViewUtil.loaderNetUseHeadImage(mContext, headUrl, viewHolder.roundImageView, 180);
         } else {
             PicassoImageViewUtil.loaderRUseHeadImage(mContext, viewHolder.roundImageView, R.mipmap.icon_my_touxiang, 180);
