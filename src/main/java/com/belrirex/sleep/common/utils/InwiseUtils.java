@@ -112,13 +112,8 @@ public class InwiseUtils {
     /**
      * 日期字符串转毫秒数（字符串）
      */
-    public static String dateStrToTimeMillis(String date, String format) {
-        try {
-            return String.valueOf(new SimpleDateFormat(format).parse(date).getTime());
-        } catch (ParseException e) {
-            e.printStackTrace();
-            return "";
-        }
+    public static String dateStrToTimeMillis(String date, String format) throws ParseException {
+        return String.valueOf(new SimpleDateFormat(format).parse(date).getTime());
     }
 
     /**
