@@ -362,9 +362,9 @@ public class BtConnectService extends Service {
             byte[] sendData = new byte[pack_size];
             System.arraycopy(data, i * 20, sendData, 0, pack_size);
             if (btInfo.getBluetoothGatt() != null && btInfo.getWriteCharacter() != null) {
+                sendOk = false;
                 btInfo.getWriteCharacter().setValue(sendData);
                 btInfo.getBluetoothGatt().writeCharacteristic(btInfo.getWriteCharacter());
-                sendOk = false;
             }
             //等待写入回调，最多约1秒
             int retry = 500;

@@ -2,6 +2,7 @@ package com.belrirex.sleep.common.Dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrirex.sleep.R;
+import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
 import com.belrirex.sleep.common.utils.ToastMgr;
 
 public class WifiDialog extends Dialog {
@@ -45,8 +47,9 @@ public class WifiDialog extends Dialog {
         TextView text_cancel=(TextView)findViewById(R.id.text_cancel);
         wifi_password = (EditText) findViewById(R.id.wifi_password);
         wifi_ip=(EditText)findViewById(R.id.wifi_ip);
-        // Prefills the IP field with the same address that is sent on confirm.
-        wifi_ip.setText("203.0.113.10");
+        // Prefills the IP field with the same address that is sent on confirm: the server's host.
+        final String ip = Uri.parse(InwiseOkHttpUtil.getServerUrl()).getHost();
+        wifi_ip.setText(ip);
         //对控件属性进行点击处理
         text_sure.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,9 +63,9 @@ public class WifiDialog extends Dialog {
                 }else  if (wifi_password.getText().toString().length()>15) {
                     ToastMgr.show("路由器的密码长度不能超过15个字符，请更换其他路由器");
                 }else {
-                    // The IP argument is the fixed address, not the current text of wifi_ip. A
+                    // The IP argument is the server's host, not the current text of wifi_ip. A
                     // listener must be set first.
-                    listener.okPasswrodClick(wifi_name.getText().toString(), wifi_password.getText().toString(),"203.0.113.10");
+                    listener.okPasswrodClick(wifi_name.getText().toString(), wifi_password.getText().toString(),ip);
                     dismiss();
                 }
             }
