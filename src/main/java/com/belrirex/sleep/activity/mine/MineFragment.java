@@ -18,6 +18,7 @@ import com.belrirex.sleep.activity.entry.DeviceListActivity;
 import com.belrirex.sleep.common.beans.UserInfo;
 import com.belrirex.sleep.common.mvp.BaseFragment;
 import com.belrirex.sleep.common.mvp.BasePresenter;
+import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
 import com.belrirex.sleep.common.utils.InwiseUtils;
 import com.belrirex.sleep.common.utils.LogUtils;
 import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
@@ -74,7 +75,7 @@ public class MineFragment extends BaseFragment {
             }
             if (!InwiseUtils.isStringEmpty(info.getAvatar())) {
                 // Avatars are stored per user id. The size argument is 70 * 3 = 210.
-                String url = "https://media.example/images/" + info.getUserId() + "/" + info.getAvatar();
+                String url = InwiseOkHttpUtil.getServerUrl() + "images/" + info.getUserId() + "/" + info.getAvatar();
                 PicassoImageViewUtil.loaderNetUseHeadImage(getActivity(), url, roundImageView, 70 * 3);
             } else {
                 PicassoImageViewUtil.loaderRUseHeadImage(getActivity(), roundImageView, R.mipmap.icon_my_touxiang, 70 * 3);

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.belrirex.sleep.R;
 import com.belrirex.sleep.common.mvp.BaseActivity;
 import com.belrirex.sleep.common.mvp.BasePresenter;
+import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
 import com.belrirex.sleep.common.utils.InwiseUtils;
 import com.belrirex.sleep.common.utils.ToastMgr;
 import com.belrirex.sleep.service.UpdateService;
@@ -102,7 +103,7 @@ public class UpdateAppActivity extends BaseActivity {
     }
 
     private void checkTheLastVersion() {
-        String url = "https://files.example/images/app_version.json";
+        String url = InwiseOkHttpUtil.getServerUrl() + "images/app_version.json";
         OkHttpUtils
                 .get()
                 .tag(this)

@@ -14,6 +14,7 @@ import com.belrirex.sleep.R;
 import com.belrirex.sleep.common.beans.UserInfo;
 import com.belrirex.sleep.common.mvp.BaseActivity;
 import com.belrirex.sleep.common.mvp.BasePresenter;
+import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
 import com.belrirex.sleep.common.utils.InwiseUtils;
 import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
 import com.belrirex.sleep.widget.PicassoImageViewUtil;
@@ -58,7 +59,7 @@ public class UserCodeActivity extends BaseActivity {
             }
 
             if (!InwiseUtils.isStringEmpty(user.getAvatar())) {
-                String url = "https://files.example/images/" + user.getUserId() + "/" + user.getAvatar();
+                String url = InwiseOkHttpUtil.getServerUrl() + "images/" + user.getUserId() + "/" + user.getAvatar();
                 PicassoImageViewUtil.loaderNetUseHeadImage(this, url, roundImageView, 210);
             } else {
                 PicassoImageViewUtil.loaderRUseHeadImage(this, roundImageView, R.mipmap.icon_my_touxiang, 210);

@@ -19,12 +19,13 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.belrirex.sleep.R;
-import com.belrirex.sleep.common.Dialog.BirthdayDialog;
-import com.belrirex.sleep.common.Dialog.OneDataDialog;
+import com.belrirex.sleep.common.Dialog.UserDialog;
+import com.belrirex.sleep.common.Dialog.UserelseDialog;
 import com.belrirex.sleep.common.beans.UserInfo;
 import com.belrirex.sleep.common.mvp.BaseActivity;
 import com.belrirex.sleep.common.utils.IMEUtil;
 import com.belrirex.sleep.common.utils.InSdcardUtils;
+import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
 import com.belrirex.sleep.common.utils.InwiseUtils;
 import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
 import com.belrirex.sleep.common.utils.ToastMgr;
@@ -40,8 +41,8 @@ import java.util.Calendar;
 
 //个人信息
 public class UserInfoActivity extends BaseActivity<UserInfoView, UserInfoPresenter> implements UserInfoView,
-        BirthdayDialog.OnuserPasswordonClickListener,
-        OneDataDialog.OnuserdonClickListener, View.OnClickListener {
+        UserDialog.OnuserPasswordonClickListener,
+        UserelseDialog.OnuserdonClickListener, View.OnClickListener {
     private static final int FORM_TAKEPHOTOS = 11;
     private static final int FORM_ALBUM = 12;
     private static final int SCREENSHOT = 13;
@@ -73,9 +74,9 @@ public class UserInfoActivity extends BaseActivity<UserInfoView, UserInfoPresent
     private boolean isEdit;
 
     //生日
-    private BirthdayDialog birthdayDialog;
+    private UserDialog birthdayDialog;
     //性别，身高，体重
-    private OneDataDialog oneDataDialog;
+    private UserelseDialog oneDataDialog;
     //修改头像
     private AddPhotoPopupWindow addPhotoPopupWindow;
 
@@ -106,7 +107,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoView, UserInfoPresent
                     ToastMgr.show("更新头像成功");
                     UserInfo user = (UserInfo) SharedPreferencesHelper.getObject(UserInfoActivity.this, "user_info");
                     if (!InwiseUtils.isStringEmpty(user.getAvatar())) {
-                        String url = "https://files.example/images/" + user.getUserId() + "/" + user.getAvatar();
+                        String url = InwiseOkHttpUtil.getServerUrl() + "images/" + user.getUserId() + "/" + user.getAvatar();
                         PicassoImageViewUtil.loaderNetUseHeadImage(UserInfoActivity.this, url, imagHread, 210);
                     }
                     break;
@@ -168,7 +169,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoView, UserInfoPresent
             }
 
             if (!InwiseUtils.isStringEmpty(user.getAvatar())) {
-                String url = "https://files.example/images/" + user.getUserId() + "/" + user.getAvatar();
+                String url = InwiseOkHttpUtil.getServerUrl() + "images/" + user.getUserId() + "/" + user.getAvatar();
                 PicassoImageViewUtil.loaderNetUseHeadImage(UserInfoActivity.this, url, imagHread, 210);
             } else {
                 PicassoImageViewUtil.loaderRUseHeadImage(this, imagHread, R.mipmap.icon_my_touxiang, 210);
@@ -312,7 +313,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoView, UserInfoPresent
                 break;
             case R.id.rel_sex:
                 if (isEdit) {
-                    oneDataDialog = new OneDataDialog(UserInfoActivity.this, 0);
+                    oneDataDialog = new UserelseDialog(UserInfoActivity.this, 0);
                     oneDataDialog.setOnuseronClickListener(UserInfoActivity.this);
                     oneDataDialog.show();
                 }
@@ -320,7 +321,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoView, UserInfoPresent
                 break;
             case R.id.rel_age:
                 if (isEdit) {
-                    birthdayDialog = new BirthdayDialog(UserInfoActivity.this);
+                    birthdayDialog = new UserDialog(UserInfoActivity.this);
                     birthdayDialog.setOnuserPasswordonClickListener(UserInfoActivity.this);
                     birthdayDialog.show();
                 }
@@ -331,14 +332,14 @@ public class UserInfoActivity extends BaseActivity<UserInfoView, UserInfoPresent
                 break;
             case R.id.rel_height:
                 if (isEdit) {
-                    oneDataDialog = new OneDataDialog(UserInfoActivity.this, 2);
+                    oneDataDialog = new UserelseDialog(UserInfoActivity.this, 2);
                     oneDataDialog.setOnuseronClickListener(UserInfoActivity.this);
                     oneDataDialog.show();
                 }
                 break;
             case R.id.rel_weight:
                 if (isEdit) {
-                    oneDataDialog = new OneDataDialog(UserInfoActivity.this, 1);
+                    oneDataDialog = new UserelseDialog(UserInfoActivity.this, 1);
                     oneDataDialog.setOnuseronClickListener(UserInfoActivity.this);
                     oneDataDialog.show();
                 }

@@ -1,11 +1,13 @@
 package com.belrirex.sleep.common.constants;
 
+import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
+
 /**
  * Fixed endpoints for update checks and the netty server connection.
  */
 public class InwiseConstants {
 
-    public static final String APP_UPDATE_URL = "https://updates.example/images/version.json";
+    public static final String APP_UPDATE_URL = InwiseOkHttpUtil.getServerUrl() + "images/version.json";
 
     //netty 服务器地址
     public static final String NETTY_SERVER_IP = "203.0.113.10";
