@@ -1,0 +1,58 @@
+package com.belrirex.sleep.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.belrirex.sleep.TestUtil;
+import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
+import com.belrirex.sleep.service.BtConnectService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import stub.monitor.MonitorStandIn;
+
+/** Background link: the service connects to the stored monitor, syncs its time and drops it on ACTION_NO_DEVICES. */
+@RunWith(RobolectricTestRunner.class)
+public class BtConnectServiceTest {
+
+    private static final String MAC = "C0:FF:EE:00:00:01";
+
+    @After
+    public void tearDown() {
+        MonitorStandIn.detachAll();
+    }
+
+    @Test
+    public void connectsToStoredMonitorAndSyncsTime() {
+        final Application app = RuntimeEnvironment.getApplication();
+        final MonitorStandIn monitor = MonitorStandIn.attach(app, "INWISE-A1", MAC, "IHM000001").version("V1.0.3");
+        SharedPreferencesHelper.put(app, "connect_bt_address", MAC);
+        ServiceController<BtConnectService> service = Robolectric.buildService(BtConnectService.class).create().startCommand(0, 1);
+
+        TestUtil.waitFor(() -> "V1.0.3".equals(SharedPreferencesHelper.get(app, "sf_version", null)));
+        assertTrue(service.get().isOnlien(MAC));
+        assertNotNull(monitor.syncedTime());
+        boolean online = false;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            online |= BtConnectService.ACTION_BT_CONNECT_STATUS.equals(i.getAction()) && i.getIntExtra("online", -1) == 1;
+        }
+        assertTrue(online);
+
+        app.sendBroadcast(new Intent("com.belrirex.sleep.activity.entry.ACTION_NO_DEVICES"));
+        TestUtil.waitFor(() -> !monitor.isConnected());
+        assertFalse(service.get().isOnlien(MAC));
+        service.destroy();
+    }
+}
