@@ -128,9 +128,11 @@ public class WheelPicker extends View {
             canvas.drawText(items.get(pos), cx, baseline, paint);
         }
         if (indicatorText != null) {
+            paint.setTextSize(selectedItemTextSize);
+            float x = cx + paint.measureText(items.get(currentPosition)) / 2;
             paint.setTextSize(textSize);
             paint.setColor(indicatorTextColor);
-            float x = cx + getWidth() / 4f;
+            x += paint.measureText(indicatorText) * 0.8f;
             canvas.drawText(indicatorText, x, cy - (paint.descent() + paint.ascent()) / 2, paint);
         }
     }
