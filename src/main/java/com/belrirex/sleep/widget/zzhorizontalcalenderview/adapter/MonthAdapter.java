@@ -15,10 +15,11 @@ import java.util.List;
 /**
  * 趋势页的月份条适配器，每项一个 "N月"，位置 0 为一月
  */
-public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHolder> {
+public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHolder> implements AutoLocateHorizontalView.IAutoLocateHorizontalView {
     private Context context;
     private List<String> datas;
     private RecycleViewLisitenter.onItemClickLisitenter onItemClickLisitenter;
+    private int selectedPos = -1;
 
     public MonthAdapter(Context context, List<String> datas) {
         this.context = context;
@@ -41,6 +42,10 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
     @Override
     public void onBindViewHolder(final MonthViewHolder holder, int position) {
         holder.text_month.setText(datas.get(position));
+        // 选中的月份白色放大，其余淡色
+        holder.text_month.setSelected(position == selectedPos);
+        holder.text_month.setTextColor(position == selectedPos ? 0xffffffff : 0xffcfd8ff);
+        holder.text_month.setTextSize(position == selectedPos ? 18 : 15);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,6 +59,12 @@ public class MonthAdapter extends RecyclerView.Adapter<MonthAdapter.MonthViewHol
     @Override
     public int getItemCount() {
         return datas == null ? 0 : datas.size();
+    }
+
+    @Override
+    public void onViewSelected(int pos) {
+        selectedPos = pos;
+        notifyDataSetChanged();
     }
 
     static class MonthViewHolder extends RecyclerView.ViewHolder {
