@@ -1,6 +1,5 @@
 package com.belrirex.sleep.device;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +11,7 @@ import android.content.Intent;
 import com.belrirex.sleep.TestUtil;
 import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
 import com.belrirex.sleep.service.BtConnectService;
+import com.bm.sleep.protocol.ProtocolNative;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import stub.monitor.MonitorStandIn;
 
-/** Background link: the service connects to the stored monitor, syncs its time and drops it on ACTION_NO_DEVICES. */
+/** Background link: the service connects to the stored monitor, syncs its time, closes live data on ACTION_CLOSE_UP_DATA and drops the link on ACTION_NO_DEVICES. */
 @RunWith(RobolectricTestRunner.class)
 public class BtConnectServiceTest {
 
@@ -49,6 +49,20 @@ public class BtConnectServiceTest {
             online |= BtConnectService.ACTION_BT_CONNECT_STATUS.equals(i.getAction()) && i.getIntExtra("online", -1) == 1;
         }
         assertTrue(online);
+
+        // live data flows while reports are open; ACTION_CLOSE_UP_DATA closes them
+        service.get().sendData(MAC, ProtocolNative.packageOpenReportData(1, 1));
+        TestUtil.waitFor(() -> {
+            for (Intent i : shadowOf(app).getBroadcastIntents()) {
+                String data = i.getStringExtra("data");
+                if (data != null && data.contains("\"upHeartbeatData\"")) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        app.sendBroadcast(new Intent("com.belrirex.sleep.activity.mine.ACTION_CLOSE_UP_DATA"));
+        TestUtil.waitFor(() -> !monitor.isReporting());
 
         app.sendBroadcast(new Intent("com.belrirex.sleep.activity.entry.ACTION_NO_DEVICES"));
         TestUtil.waitFor(() -> !monitor.isConnected());
