@@ -1,0 +1,164 @@
+package com.belrirex.sleep.find;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrirex.sleep.R;
+import com.belrirex.sleep.TestUtil;
+import com.belrirex.sleep.activity.find.FindDetailActivity;
+import com.belrirex.sleep.activity.find.FindFragment;
+import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
+import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
+import com.belrirex.sleep.widget.pullrefreshview.PullToRefreshListView;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import stub.backend.BackendServer;
+
+/**
+ * The find tab against the backend stand-in: pages of articles, pull to refresh, the article page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FindTest {
+
+    /** hosts the tab as MainActivity does */
+    public static class Host extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout root = new FrameLayout(this);
+            root.setId(android.R.id.custom);
+            setContentView(root);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, new FindFragment()).commitNow();
+        }
+    }
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(BackendServer.PORT);
+        server.addUser("13800000008", "pass123");
+        String s = OkHttpUtils.get().url(InwiseOkHttpUtil.getLoginUrl("13800000008", "pass123")).build().execute().body().string();
+        JSONObject d = new JSONObject(s).getJSONObject("dataObject");
+        SharedPreferencesHelper.put(RuntimeEnvironment.getApplication(), "token", d.getString("token"));
+        SharedPreferencesHelper.put(RuntimeEnvironment.getApplication(), "sign", d.getString("key"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static int rows(ListView lv) {
+        return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private static void waitRows(final ListView lv, final int n) {
+        TestUtil.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(lv) == n;
+            }
+        });
+    }
+
+    /** a finger drag over the view, in slow steps (no fling) */
+    private static void drag(View v, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 20; i++) {
+            float y = fromY + (toY - fromY) * i / 20;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2200, MotionEvent.ACTION_UP, x, toY, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pagesLoadOnScrollAndPullDownReloadsPageOne() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        PullToRefreshListView ptr = host.findViewById(R.id.ptr_lv);
+        ListView lv = ptr.getRefreshableView();
+        waitRows(lv, 10);
+        View row = lv.getAdapter().getView(1, null, lv);
+        assertEquals("睡前一小时放下手机", ((TextView) row.findViewById(R.id.text_title)).getText().toString());
+        assertEquals("0", ((TextView) row.findViewById(R.id.text_number)).getText().toString());
+
+        // 14 articles in the stand-in's file: the end of page 1 loads the last 4
+        for (int i = 0; i < 4 && rows(lv) == 10; i++) {
+            drag(lv, lv.getHeight() - 10, 10);
+        }
+        waitRows(lv, 14);
+
+        // the top again, then a pull down restarts at page 1
+        for (int i = 0; i < 6 && lv.getFirstVisiblePosition() > 0; i++) {
+            drag(lv, 10, lv.getHeight() - 10);
+        }
+        drag(ptr, 10, ptr.getHeight() - 10);
+        waitRows(lv, 10);
+        assertFalse(ptr.isPullRefreshing());
+    }
+
+    @Test
+    public void articlePageCountsOpenAndLike() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ListView lv = ((PullToRefreshListView) host.findViewById(R.id.ptr_lv)).getRefreshableView();
+        waitRows(lv, 10);
+        // position 0 is the banner header, so position 2 is the second article
+        lv.performItemClick(null, 2, 0);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(FindDetailActivity.class.getName(), intent.getComponent().getClassName());
+
+        final FindDetailActivity page = Robolectric.buildActivity(FindDetailActivity.class, intent).setup().get();
+        final TextView likes = page.findViewById(R.id.tv_like_count);
+        final TextView clicks = page.findViewById(R.id.tv_click_count);
+        TestUtil.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return clicks.getText().toString().equals("阅读 1");
+            }
+        });
+        assertEquals("赞 0", likes.getText().toString());
+        page.findViewById(R.id.ll_collection).performClick();
+        TestUtil.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return likes.getText().toString().equals("赞 1");
+            }
+        });
+        assertTrue(((CheckBox) page.findViewById(R.id.cb_collect)).isChecked());
+
+        // opened again: a second click, the like is kept and marked as this user's
+        final FindDetailActivity again = Robolectric.buildActivity(FindDetailActivity.class, intent).setup().get();
+        TestUtil.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) again.findViewById(R.id.tv_click_count)).getText().toString().equals("阅读 2");
+            }
+        });
+        assertEquals("赞 1", ((TextView) again.findViewById(R.id.tv_like_count)).getText().toString());
+        assertTrue(((CheckBox) again.findViewById(R.id.cb_collect)).isChecked());
+    }
+}
