@@ -95,6 +95,15 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
             return;
         }
         camera.setPreviewCallback(this);
+        try {
+            // 预览随屏幕方向转正
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            Camera.getCameraInfo(0, info);
+            int degrees = getWindowManager().getDefaultDisplay().getRotation() * 90;
+            camera.setDisplayOrientation((info.orientation - degrees + 360) % 360);
+        } catch (RuntimeException e) {
+            LogUtils.e(TAG, "无法设置预览方向 " + e);
+        }
         if (hasSurface) {
             startPreview();
         }
