@@ -327,14 +327,13 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Every successful open flips channelNumber and its label between 1 and 2, instead
-                // of setting them to the channel that was asked for. The text_test click always
-                // asks for the other channel.
+                // A successful open sets channelNumber and its label to the channel that was asked
+                // for (arg1). The text_test click always asks for the other channel.
                 case MSG_OPEN_SUCCEED:
                     //打开实时数据广播成功
                     hideLoading();
                     ToastMgr.show("开始获取数据...");
-                    if (channelNumber == 1) {
+                    if (msg.arg1 == 2) {
                         channelNumber = 2;
                         text_test.setText("通道二");
                     } else {
@@ -931,7 +930,7 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
                             mHandler.sendEmptyMessage(MSG_OPEN_ERROR);
                         } else {
                             //打开实时数据成功
-                            mHandler.sendEmptyMessage(MSG_OPEN_SUCCEED);
+                            mHandler.obtainMessage(MSG_OPEN_SUCCEED, number, 0).sendToTarget();
                         }
                     }
                 }

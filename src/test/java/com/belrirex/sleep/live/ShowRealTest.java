@@ -1,0 +1,102 @@
+package com.belrirex.sleep.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belrirex.sleep.R;
+import com.belrirex.sleep.TestUtil;
+import com.belrirex.sleep.activity.mine.ShowRealActivity;
+import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
+import com.belrirex.sleep.service.BtConnectService;
+import com.belrirex.sleep.widget.CardiographView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.monitor.MonitorStandIn;
+
+/**
+ * Live curves: the screen opens the monitor's reports through the background link, shows the
+ * streamed rates and curves, switches channel, shares, and closes the reports when it goes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShowRealTest {
+
+    private static final String MAC = "C0:FF:EE:00:00:08";
+
+    @After
+    public void tearDown() {
+        MonitorStandIn.detachAll();
+    }
+
+    @Test
+    public void liveCurvesFollowTheMonitor() {
+        final Application app = RuntimeEnvironment.getApplication();
+        final MonitorStandIn monitor = MonitorStandIn.attach(app, "INWISE-L1", MAC, "IHM000008");
+        SharedPreferencesHelper.put(app, "connect_bt_address", MAC);
+        final ServiceController<BtConnectService> service = Robolectric.buildService(BtConnectService.class).create().startCommand(0, 1);
+        TestUtil.waitFor(() -> service.get().isOnlien(MAC) && SharedPreferencesHelper.get(app, "sf_version", null) != null);
+        // the system hands the running service to the screen's bindService
+        Intent bind = new Intent(BtConnectService.INTENT_ACTION_BT_SERVICE).setPackage(app.getPackageName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(app, BtConnectService.class), service.get().onBind(bind));
+
+        ActivityController<ShowRealActivity> controller = Robolectric.buildActivity(ShowRealActivity.class).setup();
+        final ShowRealActivity screen = controller.get();
+        final TextView channel = screen.findViewById(R.id.text_test);
+        final TextView heartRate = screen.findViewById(R.id.tv_heartrate);
+        final TextView breathRate = screen.findViewById(R.id.tv_breath);
+        final CardiographView heart = screen.findViewById(R.id.card_heartrate);
+        final CardiographView breath = screen.findViewById(R.id.card_breath);
+
+        // opened on channel 2, and the label says so
+        TestUtil.waitFor(() -> monitor.isReporting() && "通道二".equals(channel.getText().toString()));
+        assertEquals(2, monitor.channel());
+        TestUtil.waitFor(() -> !"--".equals(heartRate.getText().toString()) && !"--".equals(breathRate.getText().toString())
+                && heart.getDatalist() != null && heart.getDatalist().size() > 5
+                && breath.getDatalist() != null && breath.getDatalist().size() > 5);
+        int bpm = Integer.parseInt(heartRate.getText().toString());
+        assertTrue("heart rate " + bpm, bpm >= 62 && bpm <= 70);
+        int breaths = Integer.parseInt(breathRate.getText().toString());
+        assertTrue("breath rate " + breaths, breaths >= 14 && breaths <= 19);
+        // the curves keep moving
+        final int heartIndex = heart.getIndex();
+        final int breathIndex = breath.getIndex();
+        TestUtil.waitFor(() -> heart.getIndex() != heartIndex && breath.getIndex() != breathIndex);
+
+        // the channel button asks for the other channel
+        screen.findViewById(R.id.text_test).performClick();
+        TestUtil.waitFor(() -> monitor.channel() == 1 && "通道一".equals(channel.getText().toString()));
+
+        // share to WeChat through the share service
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        screen.findViewById(R.id.text_shape).performClick();
+        PopupWindow window = shadowOf(app).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+        window.getContentView().findViewById(R.id.lay_weixin).performClick();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(!window.isShowing());
+
+        // leaving the screen closes the reports
+        controller.pause().stop().destroy();
+        TestUtil.waitFor(() -> !monitor.isReporting());
+        service.destroy();
+    }
+}
