@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
@@ -21,11 +24,14 @@ import com.belrirex.sleep.R;
 import com.belrirex.sleep.TestUtil;
 import com.belrirex.sleep.activity.find.FindDetailActivity;
 import com.belrirex.sleep.activity.find.FindFragment;
+import com.belrirex.sleep.common.beans.TextBean;
+import com.belrirex.sleep.common.utils.GsonUtil;
 import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
 import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
 import com.belrirex.sleep.widget.pullrefreshview.PullToRefreshListView;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import stub.backend.BackendServer;
@@ -125,10 +132,28 @@ public class FindTest {
     }
 
     @Test
-    public void articlePageCountsOpenAndLike() {
+    public void articlePageCountsOpenAndLike() throws Exception {
+        // the banners as the main screen's background load caches them
+        Context ctx = RuntimeEnvironment.getApplication();
+        String s = OkHttpUtils.get().url(InwiseOkHttpUtil.getFindTextHeadByPageUrl(ctx)).build().execute().body().string();
+        JSONArray banners = new JSONObject(s).getJSONObject("dataObject").getJSONArray("banners");
+        ArrayList<TextBean> heads = new ArrayList<>();
+        for (int i = 0; i < banners.length(); i++) {
+            heads.add(GsonUtil.fromJson(banners.getJSONObject(i).toString(), TextBean.class));
+        }
+        SharedPreferencesHelper.putObject(ctx, heads, "head_text_list");
+
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         ListView lv = ((PullToRefreshListView) host.findViewById(R.id.ptr_lv)).getRefreshableView();
         waitRows(lv, 10);
+        // the roller: one page and one dot per banner, the first banner's title; a tap opens it
+        ViewGroup pager = (ViewGroup) ((ViewGroup) host.findViewById(R.id.top_news_viewpager)).getChildAt(0);
+        assertEquals(heads.size(), ((ViewPager) pager).getAdapter().getCount());
+        assertEquals(heads.size(), ((ViewGroup) host.findViewById(R.id.dots_ll)).getChildCount());
+        assertEquals(heads.get(0).getArticleName(), ((TextView) host.findViewById(R.id.top_news_title)).getText().toString());
+        pager.getChildAt(0).performClick();
+        assertEquals(heads.get(0).getArticleId(), shadowOf(host).getNextStartedActivity().getIntExtra("article_id", -1));
+
         // position 0 is the banner header, so position 2 is the second article
         lv.performItemClick(null, 2, 0);
         Intent intent = shadowOf(host).getNextStartedActivity();
