@@ -289,7 +289,7 @@ public class FriendMeasure extends BaseActivity<MeasuredView, MeasuredPresenter>
         });
 
         Calendar calendar = Calendar.getInstance();
-        ar_rv.setInitPos(selectedDay);
+        ar_rv.setInitPos(selectedDay - 1);
 
 
         ar_rv.setAdapter(ageAdapter);

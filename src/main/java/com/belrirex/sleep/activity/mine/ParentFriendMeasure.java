@@ -272,7 +272,7 @@ public class ParentFriendMeasure extends BaseActivity<ParentMeasuredView, Parent
             }
         });
         Calendar.getInstance();
-        ar_rv.setInitPos(selectedDay);
+        ar_rv.setInitPos(selectedDay - 1);
         ar_rv.setAdapter(ageAdapter);
         // The items are rebuilt and replace the ones given to the constructor. Because the list
         // holds only days of the selected month, position pos is day pos + 1.

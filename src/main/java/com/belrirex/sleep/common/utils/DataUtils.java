@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * sleepDatalist is static and not cleared here, so results from earlier calls stay in it.
+ * sleepDatalist is static; each setDataChart call starts it afresh.
  */
 public class DataUtils {
     private static int num = 0;
@@ -28,6 +28,7 @@ public class DataUtils {
         isStart = false;
         num = 0;
         startindex = 0;
+        sleepDatalist.clear();
         for (int i = 0; i < mbeanList.size(); ++i) {
             if (mbeanList.get(i).getHeartBeatRate() >0) {
                 if (!isStart) {

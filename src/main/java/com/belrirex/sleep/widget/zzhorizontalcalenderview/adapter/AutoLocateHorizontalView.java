@@ -32,13 +32,14 @@ public class AutoLocateHorizontalView extends RecyclerView {
     private final AdapterDataObserver observer = new AdapterDataObserver() {
         @Override
         public void onChanged() {
-            // setRrfresh(false) 之后的一次数据刷新回到 initPos2
+            // setRrfresh(false) 之后的一次数据刷新回到 initPos2，只高亮不报告(不请求数据)；
+            // 之后点任何一项(包括它)都会报告
             if (!refresh) {
                 refresh = true;
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        select(initPos2, true);
+                        select(initPos2, true, false);
                     }
                 });
             }
@@ -72,7 +73,7 @@ public class AutoLocateHorizontalView extends RecyclerView {
         initPos2 = pos;
     }
 
-    /** false：下一次数据刷新时回到 setInitPos2 的位置并报告 */
+    /** false：下一次数据刷新时回到 setInitPos2 的位置(不报告) */
     public void setRrfresh(boolean refresh) {
         this.refresh = refresh;
     }
@@ -93,7 +94,7 @@ public class AutoLocateHorizontalView extends RecyclerView {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    select(initPos, true);
+                    select(initPos, true, true);
                 }
             });
         }
@@ -102,25 +103,25 @@ public class AutoLocateHorizontalView extends RecyclerView {
     /** 点击某项：选中、报告并滑到中间 */
     public void moveToPosition(int pos) {
         if (pos != selectedPos) {
-            select(pos, false);
+            select(pos, false, true);
         }
         centre(pos, true);
     }
 
-    private void select(int pos, boolean jump) {
+    private void select(int pos, boolean jump, boolean report) {
         Adapter adapter = getAdapter();
         if (adapter == null || adapter.getItemCount() == 0) {
             return;
         }
         pos = Math.max(0, Math.min(pos, adapter.getItemCount() - 1));
-        selectedPos = pos;
+        selectedPos = report ? pos : -1;
         if (adapter instanceof IAutoLocateHorizontalView) {
             ((IAutoLocateHorizontalView) adapter).onViewSelected(pos);
         }
         if (jump) {
             centre(pos, false);
         }
-        if (listener != null) {
+        if (report && listener != null) {
             listener.selectedPositionChanged(pos);
         }
     }
@@ -189,7 +190,7 @@ public class AutoLocateHorizontalView extends RecyclerView {
             smoothScrollBy((nearest.getLeft() + nearest.getRight()) / 2 - centre, 0);
         }
         if (pos != selectedPos) {
-            select(pos, false);
+            select(pos, false, true);
         }
     }
 }
