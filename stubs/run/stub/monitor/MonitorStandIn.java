@@ -75,7 +75,7 @@ public class MonitorStandIn {
     private volatile String ssid, password, serverIp, syncedTime;
     private volatile int serverPort, channel;
     private volatile boolean reporting;
-    private int wifiStatusLeft, ticks;
+    private int wifiStatusLeft, wifiStatusAt, ticks;
     private Integer wifiStatus;
 
     public static MonitorStandIn attach(Context context, String name, String mac, String deviceId) {
@@ -286,7 +286,7 @@ public class MonitorStandIn {
     private void tick() {
         advertise();
         ticks++;
-        if (wifiStatusLeft > 0 && ticks % 10 == 0) {
+        if (wifiStatusLeft > 0 && ticks >= wifiStatusAt && (ticks - wifiStatusAt) % 10 == 0) {
             wifiStatusLeft--;
             send(ProtocolNative.packageCmd(ProtocolNative.CMD_UP_WIFI_STATUS, String.format("%02X", wifiStatus)));
         }
@@ -418,11 +418,12 @@ public class MonitorStandIn {
                     serverIp = o.getString("ip");
                     serverPort = o.getInt("port");
                     reply(ProtocolNative.CMD_SET_SERVER_INFO, "00");
-                    // joins the WiFi, then reports the outcome about once a second until acknowledged
+                    // joins the WiFi (about 2.5 s), then reports the outcome once a second until acknowledged
                     boolean joined = ssid != null && password != null && password.length() >= 8
                             && (knownSsid == null || (knownSsid.equals(ssid) && knownPassword.equals(password)));
                     wifiStatus = joined ? 0 : 1;
                     wifiStatusLeft = 10;
+                    wifiStatusAt = ticks + 25;
                     break;
                 case "upWifiStatus":
                     wifiStatusLeft = 0;
