@@ -966,6 +966,7 @@ public class MeasuredFragment extends BaseFragment<MeasuredView, MeasuredPresent
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     shareIntent.setType("image/*");
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(shareIntent, "分享图片"));
                 }
                 break;

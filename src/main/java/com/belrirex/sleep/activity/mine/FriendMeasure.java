@@ -983,6 +983,7 @@ public class FriendMeasure extends BaseActivity<MeasuredView, MeasuredPresenter>
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     shareIntent.setType("image/*");
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(shareIntent, "分享图片"));
                 }
 

@@ -910,6 +910,7 @@ public class ParentFriendMeasure extends BaseActivity<ParentMeasuredView, Parent
                     intent.setAction(Intent.ACTION_SEND);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     intent.setType("image/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(intent, "分享图片"));
                 }
                 break;
