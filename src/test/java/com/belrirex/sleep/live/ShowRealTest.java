@@ -95,7 +95,10 @@ public class ShowRealTest {
         assertTrue(!window.isShowing());
 
         // leaving the screen closes the reports
-        controller.pause().stop().destroy();
+        controller.pause();
+        // Robolectric still runs broadcasts queued before the receiver went (Android drops them)
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        controller.stop().destroy();
         TestUtil.waitFor(() -> !monitor.isReporting());
         service.destroy();
     }

@@ -326,6 +326,11 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // Views are unbound once the screen is destroyed; late messages from the worker
+            // threads are dropped then.
+            if (cardHeartrate == null) {
+                return;
+            }
             switch (msg.what) {
                 // A successful open sets channelNumber and its label to the channel that was asked
                 // for (arg1). The text_test click always asks for the other channel.
@@ -911,7 +916,12 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
                         openUpDataResult = -1;
                         while (true) {
                             String cmd = ProtocolNative.packageOpenReportData(1, number);
-                            mBtConnectService.sendData(address, cmd);
+                            BtConnectService service = mBtConnectService;
+                            if (service == null) {
+                                // The screen has left and unbound the service.
+                                return;
+                            }
+                            service.sendData(address, cmd);
                             try {
                                 Thread.sleep(500);
                             } catch (InterruptedException e) {
