@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -108,7 +109,8 @@ public class FindTest {
 
     @Test
     public void pagesLoadOnScrollAndPullDownReloadsPageOne() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+        Host host = controller.get();
         PullToRefreshListView ptr = host.findViewById(R.id.ptr_lv);
         ListView lv = ptr.getRefreshableView();
         waitRows(lv, 10);
@@ -121,6 +123,9 @@ public class FindTest {
             drag(lv, lv.getHeight() - 10, 10);
         }
         waitRows(lv, 14);
+        // back on the tab, the rows come from the text_list cache, both pages of it
+        controller.pause().resume();
+        assertEquals(14, rows(lv));
 
         // the top again, then a pull down restarts at page 1
         for (int i = 0; i < 6 && lv.getFirstVisiblePosition() > 0; i++) {
