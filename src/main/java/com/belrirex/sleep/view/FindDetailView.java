@@ -3,9 +3,9 @@ package com.belrirex.sleep.view;
 import com.belrirex.sleep.common.mvp.IBaseView;
 
 /**
- * openUrlSucceed echoes type, id and position so the implementer can match the result to its item.
+ * openUrlSucceed carries the article's click count, like count and whether this user liked it (1).
  */
 public interface FindDetailView extends IBaseView {
-    void openUrlSucceed(int type, int id, int position);
+    void openUrlSucceed(int clickCount, int likeCount, int isLike);
     void doLikeSucceed();//点赞，喜欢
 }
