@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -180,6 +181,10 @@ public class FindTest {
             }
         });
         assertTrue(((CheckBox) page.findViewById(R.id.cb_collect)).isChecked());
+        // one like per user
+        page.findViewById(R.id.ll_collection).performClick();
+        assertEquals("已经赞过了", ShadowToast.getTextOfLatestToast());
+        assertEquals("赞 1", likes.getText().toString());
 
         // opened again: a second click, the like is kept and marked as this user's
         final FindDetailActivity again = Robolectric.buildActivity(FindDetailActivity.class, intent).setup().get();
