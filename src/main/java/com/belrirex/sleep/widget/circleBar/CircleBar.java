@@ -63,6 +63,7 @@ public class CircleBar extends View {
         paint.setShader(null);
         paint.setColor(0x33ffffff);
         canvas.drawArc(oval, 0, 360, false, paint);
+        paint.setColor(0xffffffff);
         if (colors.length > 1) {
             paint.setShader(new SweepGradient(cx, cy, colors, null));
         } else if (colors.length == 1) {
