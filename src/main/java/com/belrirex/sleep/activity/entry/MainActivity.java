@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity implements TabNavigator.TabNaviga
         private int doInit() throws Exception{
 
             int networkType = InwiseUtils.getNetWorkType(MainActivity.this);
-            if( networkType == 0 ){
+            if( networkType < 0 ){
                 return 5000;
             }
 
