@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +14,7 @@ import com.belrirex.sleep.TestUtil;
 import com.belrirex.sleep.activity.mine.AddParentActivity;
 import com.belrirex.sleep.activity.mine.AddParentSecondActivity;
 import com.belrirex.sleep.activity.mine.EditParentNameActivity;
+import com.belrirex.sleep.activity.mine.MyParentActivity;
 import com.belrirex.sleep.activity.mine.ParentInvitationActivity;
 import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
 
@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -41,8 +42,12 @@ public class FollowTest extends FamilyTestBase {
     @Test
     public void followByPhoneSendsTheRequestWithItsMemo() throws Exception {
         login(PHONE_A);
+        MyParentActivity family = Robolectric.buildActivity(MyParentActivity.class).setup().get();
+        click(family.findViewById(R.id.img_add));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lay_parentAccouts));
         final AddParentActivity add = Robolectric.buildActivity(AddParentActivity.class,
-                AddParentActivity.getLaunchIntent(ctx, 0, null)).setup().get();
+                shadowOf(family).getNextStartedActivity()).setup().get();
         EditText edit = add.findViewById(R.id.edit_parent_account);
         final View search = add.findViewById(R.id.lay_search);
         edit.setText("1370000000");
