@@ -134,6 +134,15 @@ public class AccountsTest {
         return server.lastSmsCode(phone);
     }
 
+    /** Opens the screen that a click on the login screen starts, as a new user would. */
+    private static <A extends Activity> A fromLogin(int id, Class<A> screen) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.findViewById(id));
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
     // ---- job 1: launch ----
 
     @Test
@@ -244,7 +253,7 @@ public class AccountsTest {
 
     @Test
     public void registerWithPictureAndSmsCodeThenLogsIn() throws Exception {
-        RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        RegisterActivity a = fromLogin(R.id.tv_register, RegisterActivity.class);
         type(a, R.id.et_phone, PHONE);
         type(a, R.id.et_iv_code, "!!!!");
         click(a.findViewById(R.id.tv_get_code));
@@ -289,8 +298,8 @@ public class AccountsTest {
     @Test
     public void resetPasswordWithSmsCode() throws Exception {
         server.addUser(PHONE, "oldpass1");
-        Intent intent = FindPasswordActivity.getLaunchIntent(ctx, 0);
-        FindPasswordActivity a = Robolectric.buildActivity(FindPasswordActivity.class, intent).setup().get();
+        FindPasswordActivity a = fromLogin(R.id.tv_forgetpassword, FindPasswordActivity.class);
+        assertEquals(0, a.getIntent().getIntExtra("input", -1));
         String sms = askSmsCode(a, PHONE);
         type(a, R.id.et_code, sms);
         type(a, R.id.et_password, "newpass1");
