@@ -1,5 +1,6 @@
 package com.belrirex.sleep.service;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -37,6 +38,8 @@ public class UpdateService extends Service{
     private Uri apkUri;
     public static final String APP_NAME = "inwise";
     public static final String APK_FILE_NAME = "com_bm_sleep.apk";
+    // 8.0 起通知须归属一个渠道
+    private static final String CHANNEL_ID = "app_update";
     private NotificationCompat.Builder builder;
     private int mProceess=-1;
     private NotificationManager notificationManager;
@@ -107,7 +110,11 @@ public class UpdateService extends Service{
      * 初始化通知
      */
     private void initNotify(){
-        builder= new NotificationCompat.Builder(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    getString(R.string.notification_update_channel), NotificationManager.IMPORTANCE_LOW));
+        }
+        builder= new NotificationCompat.Builder(this, CHANNEL_ID);
         builder.setContentTitle(APP_NAME);// 设置通知标题
         builder.setSmallIcon(R.mipmap.logo_new).setLargeIcon(BitmapFactory.decodeResource(this.getResources(),
                 R.mipmap.logo_new));

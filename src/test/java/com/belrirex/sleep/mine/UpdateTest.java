@@ -2,6 +2,7 @@ package com.belrirex.sleep.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Paths;
 
 import stub.backend.BackendServer;
 
@@ -51,6 +54,8 @@ public class UpdateTest {
         app = RuntimeEnvironment.getApplication();
         server = BackendServer.start(BackendServer.PORT);
         server.setVersion("9.9");
+        // InSdcardUtils fixed its folder when first loaded, maybe in an earlier test's storage
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(InSdcardUtils.IN_TOP_DIR).getParent());
         apk.delete();
     }
 
@@ -83,7 +88,12 @@ public class UpdateTest {
     private String lastNotificationText() {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(0);
-        return n == null ? null : n.extras.getString(Notification.EXTRA_TEXT);
+        if (n == null) {
+            return null;
+        }
+        // from Android 8 a notification without a channel is not shown
+        assertNotNull(nm.getNotificationChannel(n.getChannelId()));
+        return n.extras.getString(Notification.EXTRA_TEXT);
     }
 
     @Test
