@@ -401,6 +401,8 @@ public class BackendServer {
                         rows.add(o);
                     }
                 }
+                // no friends yet: codeId -1, which ParentPresenter shows as an empty list
+                if (mine && rows.isEmpty()) return fail(-1, "暂无关注");
                 return ok(page(rows, "content", intParam(q, "page"), intParam(q, "size")));
             }
             case "api/v2/friend/doRequest": {

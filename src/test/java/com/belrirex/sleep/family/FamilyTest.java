@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belrirex.sleep.R;
+import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
 import com.belrirex.sleep.TestUtil;
 import com.belrirex.sleep.activity.mine.AddParentActivity;
 import com.belrirex.sleep.activity.mine.EditParentNameActivity;
@@ -31,6 +32,7 @@ import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
 import com.belrirex.sleep.common.utils.InwiseUtils;
 import com.belrirex.sleep.zbar.CaptureActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -90,8 +92,9 @@ public class FamilyTest extends FamilyTestBase {
     }
 
     private int friendsOnServer() throws Exception {
-        return get(InwiseOkHttpUtil.getFriendListByPageUrl(ctx, 1, 100))
-                .getJSONObject("dataObject").getJSONArray("content").length();
+        JSONObject answer = get(InwiseOkHttpUtil.getFriendListByPageUrl(ctx, 1, 100));
+        // codeId -1: no friends
+        return answer.getInt("codeId") == -1 ? 0 : answer.getJSONObject("dataObject").getJSONArray("content").length();
     }
 
     @Test
@@ -143,6 +146,10 @@ public class FamilyTest extends FamilyTestBase {
         menu(1);
         confirmUnfollow();
         assertEquals(0, friendsOnServer());
+        // reopened, the empty list from the server drops the cached friend
+        controller.pause().resume();
+        TestUtil.waitFor(() -> list.getAdapter().getCount() == 0
+                && SharedPreferencesHelper.getObject(a, "friend_list") == null);
     }
 
     @Test

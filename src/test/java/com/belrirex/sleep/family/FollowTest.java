@@ -104,7 +104,7 @@ public class FollowTest extends FamilyTestBase {
         click(r.findViewById(R.id.text_invitation_no));
         TestUtil.waitFor(() -> list.getAdapter().getCount() == 0);
         login(PHONE_B);
-        assertEquals(0, content(InwiseOkHttpUtil.getFriendListByPageUrl(ctx, 1, 100)).length());
+        assertEquals(-1, get(InwiseOkHttpUtil.getFriendListByPageUrl(ctx, 1, 100)).getInt("codeId"));
 
         // B asks again; this time A agrees
         server.follow(idB, idA, false);
