@@ -3,6 +3,7 @@ package com.belrirex.sleep.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -141,6 +143,20 @@ public class MineTest {
         assertEquals("小李", u.getString("nickname"));
         // the unchanged cached height was not sent back
         assertEquals("180", u.getString("height"));
+    }
+
+    @Test
+    public void pickersOpenOnlyWhileEditingAndThePickedWeightIsSent() throws Exception {
+        Activity a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        click(a.findViewById(R.id.rel_weight));
+        assertNull(ShadowDialog.getLatestDialog());
+        click(a.findViewById(R.id.text_next));
+        click(a.findViewById(R.id.rel_weight));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.text_save));
+        assertEquals("60kg", ((TextView) a.findViewById(R.id.edit_weight)).getText().toString());
+        click(a.findViewById(R.id.text_next));
+        TestUtil.waitFor(() -> "60kg".equals(stored(app).getWeight()));
+        assertEquals("60kg", serverUser().getString("weight"));
     }
 
     @Test
