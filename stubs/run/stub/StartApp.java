@@ -8,6 +8,7 @@ package stub;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -35,6 +36,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         BackendServer server = BackendServer.start(BackendServer.PORT);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MonitorStandIn.attach(RuntimeEnvironment.getApplication(), "INWISE-01", "C0:FF:EE:00:00:01", "IHM000001");
         try {
             Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -42,6 +45,10 @@ public class StartApp {
                 print(activity);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
                 Intent next = shadowOf(activity).getNextStartedActivity();
+                while (next != null && next.getComponent() == null) {
+                    // a system screen (a permission request): the phone grants it
+                    next = shadowOf(activity).getNextStartedActivity();
+                }
                 if (next == null) {
                     break;
                 }
