@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,11 +23,13 @@ import android.widget.TextView;
 import com.belrirex.sleep.R;
 import com.belrirex.sleep.TestUtil;
 import com.belrirex.sleep.activity.entry.DeviceListActivity;
+import com.belrirex.sleep.activity.entry.MainActivity;
 import com.belrirex.sleep.activity.measured.MeasuredFragment;
 import com.belrirex.sleep.activity.mine.FriendMeasure;
 import com.belrirex.sleep.activity.mine.ParentFriendMeasure;
 import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
 import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
+import com.belrirex.sleep.service.BtConnectService;
 import com.belrirex.sleep.widget.listchart.ChartView;
 import com.belrirex.sleep.widget.listchart.ChartViewSleep;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -126,7 +130,11 @@ public class DayReportTest {
 
     @Test
     public void storedDaysShowTheirScoresAndChartsAndSwitchWithTheStrip() {
-        Host a = Robolectric.buildActivity(Host.class).setup().get();
+        // the first tab of the main screen, with the monitor link service served in place
+        Application app = RuntimeEnvironment.getApplication();
+        BtConnectService bt = Robolectric.buildService(BtConnectService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BtConnectService.class), bt.onBind(new Intent()));
+        Activity a = Robolectric.buildActivity(MainActivity.class, MainActivity.getLaunchIntent(app, 2)).setup().get();
         // today is selected and loaded
         waitText(a, R.id.text_hearnumber, "80");
         ChartView heart = a.findViewById(R.id.hear_chartview_1);
