@@ -115,13 +115,25 @@ public class DeviceListTest {
         assertTrue(activity.isFinishing());
     }
 
+    private void assertRefused(String why) {
+        TestUtil.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(why, ((TextView) dialog.findViewById(R.id.tv_error1)).getText().toString());
+        assertEquals(null, SharedPreferencesHelper.get(app, "connect_bt_address", null));
+    }
+
     @Test
     public void monitorBoundToAnotherAccountIsRefused() {
         server.bindDevice(server.addUser("13800000022", "pass123"), "IHM000001", MAC, "INWISE-A1");
         scanAndTap();
-        TestUtil.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BindDialog && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("该设备已被其他账户绑定", ((TextView) dialog.findViewById(R.id.tv_error1)).getText().toString());
-        assertEquals(null, SharedPreferencesHelper.get(app, "connect_bt_address", null));
+        assertRefused("该设备已被其他账户绑定");
+    }
+
+    @Test
+    public void monitorWithoutIdIsRefused() {
+        MonitorStandIn.detachAll();
+        MonitorStandIn.attach(app, "INWISE-A1", MAC, "");
+        scanAndTap();
+        assertRefused("该蓝牙还没有写入编号");
     }
 }
