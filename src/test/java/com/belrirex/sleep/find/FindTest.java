@@ -5,33 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.belrirex.sleep.R;
 import com.belrirex.sleep.TestUtil;
+import com.belrirex.sleep.activity.entry.MainActivity;
 import com.belrirex.sleep.activity.find.FindDetailActivity;
-import com.belrirex.sleep.activity.find.FindFragment;
 import com.belrirex.sleep.common.beans.TextBean;
-import com.belrirex.sleep.common.utils.GsonUtil;
 import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
 import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
+import com.belrirex.sleep.service.BtConnectService;
 import com.belrirex.sleep.widget.pullrefreshview.PullToRefreshListView;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -43,28 +42,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stub.backend.BackendServer;
 
 /**
- * The find tab against the backend stand-in: pages of articles, pull to refresh, the article page.
+ * The find tab of the main screen against the backend stand-in: pages of articles, pull to refresh, the article page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
-
-    /** hosts the tab as MainActivity does */
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout root = new FrameLayout(this);
-            root.setId(android.R.id.custom);
-            setContentView(root);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, new FindFragment()).commitNow();
-        }
-    }
 
     private BackendServer server;
 
@@ -76,6 +63,25 @@ public class FindTest {
         JSONObject d = new JSONObject(s).getJSONObject("dataObject");
         SharedPreferencesHelper.put(RuntimeEnvironment.getApplication(), "token", d.getString("token"));
         SharedPreferencesHelper.put(RuntimeEnvironment.getApplication(), "sign", d.getString("key"));
+        // the main screen binds the monitor link service; Robolectric hands it the binder
+        Application app = RuntimeEnvironment.getApplication();
+        BtConnectService bt = Robolectric.buildService(BtConnectService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BtConnectService.class), bt.onBind(new Intent()));
+    }
+
+    /** the main screen, on its third tab once the banners are cached by its background load */
+    private static ActivityController<MainActivity> findTab() {
+        final Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.getLaunchIntent(app, 2)).setup();
+        TestUtil.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return SharedPreferencesHelper.getObject(app, "head_text_list") != null;
+            }
+        });
+        ((TabHost) controller.get().findViewById(android.R.id.tabhost)).setCurrentTabByTag("发现");
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
     }
 
     @After
@@ -105,13 +111,13 @@ public class FindTest {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 2200, MotionEvent.ACTION_UP, x, toY, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void pagesLoadOnScrollAndPullDownReloadsPageOne() {
-        ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
-        Host host = controller.get();
+        ActivityController<MainActivity> controller = findTab();
+        MainActivity host = controller.get();
         PullToRefreshListView ptr = host.findViewById(R.id.ptr_lv);
         ListView lv = ptr.getRefreshableView();
         waitRows(lv, 10);
@@ -138,18 +144,9 @@ public class FindTest {
     }
 
     @Test
-    public void articlePageCountsOpenAndLike() throws Exception {
-        // the banners as the main screen's background load caches them
-        Context ctx = RuntimeEnvironment.getApplication();
-        String s = OkHttpUtils.get().url(InwiseOkHttpUtil.getFindTextHeadByPageUrl(ctx)).build().execute().body().string();
-        JSONArray banners = new JSONObject(s).getJSONObject("dataObject").getJSONArray("banners");
-        ArrayList<TextBean> heads = new ArrayList<>();
-        for (int i = 0; i < banners.length(); i++) {
-            heads.add(GsonUtil.fromJson(banners.getJSONObject(i).toString(), TextBean.class));
-        }
-        SharedPreferencesHelper.putObject(ctx, heads, "head_text_list");
-
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+    public void articlePageCountsOpenAndLike() {
+        MainActivity host = findTab().get();
+        List<TextBean> heads = (List<TextBean>) SharedPreferencesHelper.getObject(RuntimeEnvironment.getApplication(), "head_text_list");
         ListView lv = ((PullToRefreshListView) host.findViewById(R.id.ptr_lv)).getRefreshableView();
         waitRows(lv, 10);
         // the roller: one page and one dot per banner, the first banner's title; a tap opens it
