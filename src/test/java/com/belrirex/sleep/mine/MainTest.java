@@ -1,6 +1,7 @@
 package com.belrirex.sleep.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.belrirex.sleep.activity.entry.LoginActivity;
 import com.belrirex.sleep.activity.entry.MainActivity;
 import com.belrirex.sleep.common.beans.UserInfo;
 import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
+import com.belrirex.sleep.service.BtConnectService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -118,5 +123,24 @@ public class MainTest {
         assertNull(SharedPreferencesHelper.getObject(app, "user_info"));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsExits() throws Exception {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, MainActivity.getLaunchIntent(app, 3)).setup().get();
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(2100);
+        ShadowToast.reset();
+        // too slow: only the hint again
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(a.isFinishing());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(BtConnectService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(a.isFinishing());
     }
 }
