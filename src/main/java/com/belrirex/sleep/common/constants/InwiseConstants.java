@@ -3,7 +3,7 @@ package com.belrirex.sleep.common.constants;
 import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
 
 /**
- * Fixed endpoints for update checks and the netty server connection.
+ * Endpoints for update checks (on the server setting) and the netty server connection.
  */
 public class InwiseConstants {
 
