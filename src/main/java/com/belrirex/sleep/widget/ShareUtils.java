@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.belrirex.sleep.common.utils.InSdcardUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,9 +64,9 @@ public class ShareUtils {
         return result;
     }
 
-    /** 保存为图片文件，失败返回null */
+    /** 保存为图片文件(外部存储下的 .com.belrirex.sleep/image，FileProvider 的 external 根)，失败返回null */
     public static File bitMap2File(Bitmap bitmap) {
-        File dir = new File(InSdcardUtils.IN_IMAGE_DIR);
+        File dir = new File(Environment.getExternalStorageDirectory(), ".com.belrirex.sleep/image");
         if (!dir.exists() && !dir.mkdirs()) {
             return null;
         }
