@@ -1,7 +1,6 @@
 package com.belrirex.sleep.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,6 +123,6 @@ public class WifiTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WifiListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("input", -1));
-        assertFalse(activity.findViewById(R.id.text_next).getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.text_next).getVisibility());
     }
 }
