@@ -25,12 +25,17 @@ public class ParentTrendPresenter extends BasePresenter<ParentTrendView> impleme
 
     @Override
     public void onRequestChartSucceed(List<HealthIndexBean> beanList) {
-        view.RequestChartSucceed(beanList);
+        // the screen may be gone (tab switched, activity closed) before the reply
+        if (view != null) {
+            view.RequestChartSucceed(beanList);
+        }
     }
 
     @Override
     public void onRequestChartError(String error) {
         ToastMgr.show(error);
-        view.RequestChartError();
+        if (view != null) {
+            view.RequestChartError();
+        }
     }
 }

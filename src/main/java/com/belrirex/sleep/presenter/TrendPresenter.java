@@ -27,13 +27,18 @@ public class TrendPresenter extends BasePresenter<TrendView>implements TrendMode
 
     @Override
     public void onRequestChartSucceed(List<HealthIndexBean> beans) {
-        view.RequestChartSucceed(beans);
+        // the screen may be gone (tab switched, activity closed) before the reply
+        if (view != null) {
+            view.RequestChartSucceed(beans);
+        }
     }
 
     @Override
     public void onRequestChartError(String error) {
         // Both toasts and tells the view, so the chart can leave its pending state.
         ToastMgr.show(error);
-        view.RequestChartError();
+        if (view != null) {
+            view.RequestChartError();
+        }
     }
 }

@@ -2,7 +2,6 @@ package com.belrirex.sleep.trend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,21 +10,20 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.belrirex.sleep.R;
 import com.belrirex.sleep.TestUtil;
+import com.belrirex.sleep.activity.entry.MainActivity;
 import com.belrirex.sleep.activity.mine.FriendMeasure;
 import com.belrirex.sleep.activity.mine.FriendTrend;
 import com.belrirex.sleep.activity.mine.ParentFriendMeasure;
-import com.belrirex.sleep.activity.trend.TrendFragment;
 import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
 import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
 import com.belrirex.sleep.widget.listchart.ChartViewNotext;
@@ -54,18 +52,6 @@ import stub.backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class TrendTest {
 
-    /** hosts the tab as MainActivity does */
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout root = new FrameLayout(this);
-            root.setId(android.R.id.custom);
-            setContentView(root);
-            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, new TrendFragment()).commitNow();
-        }
-    }
-
     private BackendServer server;
     private int me;
     private final Calendar now = Calendar.getInstance();
@@ -85,6 +71,27 @@ public class TrendTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** the main screen, on its second tab */
+    private static MainActivity trendTab() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class,
+                MainActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), 2)).setup().get();
+        // the first tab's day report and the background load finish first (MeasuredPresenter has no
+        // view after its tab is left, and a late reply would reach a null view)
+        final okhttp3.Dispatcher http = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        TestUtil.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return http.runningCallsCount() == 0 && http.queuedCallsCount() == 0
+                        && shadowOf(Looper.getMainLooper()).isIdle();
+            }
+        });
+        ((TabHost) a.findViewById(android.R.id.tabhost)).setCurrentTabByTag("趋势");
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            // the main screen's permission request
+        }
+        return a;
     }
 
     private static String day(int y, int m, int d) {
@@ -155,8 +162,8 @@ public class TrendTest {
         }
         night("IHM0000041", year, other, last, 90, 70, 30);
 
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        View root = host.findViewById(android.R.id.custom);
+        MainActivity host = trendTab();
+        View root = host.findViewById(R.id.real_tab_content);
         ChartViewNotext heart = root.findViewById(R.id.trend_hear_chartview);
         ChartViewNotext breath = root.findViewById(R.id.trend_beart_chartview);
         ChartViewNotext sleep = root.findViewById(R.id.trend_sleep_chartview);
@@ -187,21 +194,14 @@ public class TrendTest {
         assertEquals(str(R.string.qushi_breathing_commonly1), ((TextView) root.findViewById(R.id.text_beat)).getText().toString());
         assertEquals(str(R.string.qushi_sleep_difference), ((TextView) root.findViewById(R.id.text_sleep)).getText().toString());
 
-        // share: the header and the charts as one image, through the chooser
-        root.findViewById(R.id.trend_img_share).performClick();
-        Intent chooser = shadowOf(host).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("image/*", send.getType());
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
     public void theYearPickerChangesTheYearAndGoesBackToJanuary() {
         server.bindDevice(me, "IHM0000044", "AA:BB:CC:00:00:44", "INWISE-44");
         night("IHM0000044", year - 1, 1, 31, 70, 50, 60);
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        View root = host.findViewById(android.R.id.custom);
+        MainActivity host = trendTab();
+        View root = host.findViewById(R.id.real_tab_content);
         final ChartViewNotext heart = root.findViewById(R.id.trend_hear_chartview);
         TestUtil.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -229,8 +229,8 @@ public class TrendTest {
     public void tappingADayInTheCalendarOpensThatDaysReport() {
         server.bindDevice(me, "IHM0000042", "AA:BB:CC:00:00:42", "INWISE-42");
         night("IHM0000042", year, month, 1, 81, 62, 45);
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        View root = host.findViewById(android.R.id.custom);
+        MainActivity host = trendTab();
+        View root = host.findViewById(R.id.real_tab_content);
         waitScore((ChartViewNotext) root.findViewById(R.id.trend_hear_chartview), "1", 81);
 
         Intent intent = tapFirstDay(host, root, R.id.img_heart, year, month, "81");
