@@ -179,12 +179,11 @@ public class MineTest {
         jpeg(new File(out.getPath()));
         sa.receiveResult(crop.intent, Activity.RESULT_OK, null);
 
-        TestUtil.waitFor(() -> stored(app).getAvatar() != null);
+        TestUtil.waitFor(() -> "更新头像成功".equals(ShadowToast.getTextOfLatestToast()));
         String avatar = stored(app).getAvatar();
         assertEquals(avatar, serverUser().getString("avatar"));
         assertEquals(200, OkHttpUtils.get().url(InwiseOkHttpUtil.getServerUrl() + "images/"
                 + stored(app).getUserId() + "/" + avatar).build().execute().code());
-        assertEquals("更新头像成功", ShadowToast.getTextOfLatestToast());
     }
 
     private static File jpeg(File f) throws Exception {

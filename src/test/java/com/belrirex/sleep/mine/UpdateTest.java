@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,7 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
+import java.util.Map;
 
 import stub.backend.BackendServer;
 
@@ -50,12 +53,16 @@ public class UpdateTest {
     private final File apk = new File(InSdcardUtils.IN_APK_DIR, UpdateService.APK_FILE_NAME);
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = BackendServer.start(BackendServer.PORT);
         server.setVersion("9.9");
         // InSdcardUtils fixed its folder when first loaded, maybe in an earlier test's storage
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(InSdcardUtils.IN_TOP_DIR).getParent());
+        // and FileProvider keeps the roots it saw first
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         apk.delete();
     }
 
