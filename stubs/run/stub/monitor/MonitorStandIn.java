@@ -14,6 +14,7 @@
  *       phone's Bluetooth on; returns the running monitor
  *   monitor.version("V1.0.2")       firmware version sent with the time sync (default V1.0.2)
  *   monitor.network(ssid, pass)     the only WiFi it can join (default: any SSID, password >= 8)
+ *   monitor.dropLink()              the link drops (the phone may connect again)
  *   monitor.detach() / MonitorStandIn.detachAll()   stop (call after each test)
  *   ssid(), password(), serverIp(), serverPort(), syncedTime(), isReporting(), channel(),
  *   isConnected()                   what the app has told it
@@ -132,6 +133,15 @@ public class MonitorStandIn {
         running = false;
         worker.interrupt();
         attached.remove(this);
+    }
+
+    /** The link drops (the monitor is switched off or out of range for a moment); it can be reconnected. */
+    public void dropLink() {
+        BluetoothGatt g = gatt;
+        if (g != null) {
+            reporting = false;
+            ((ShadowBluetoothGatt) Shadow.extract(g)).notifyDisconnection(mac);
+        }
     }
 
     public String ssid() {

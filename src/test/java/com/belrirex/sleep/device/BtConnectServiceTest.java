@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import stub.monitor.MonitorStandIn;
 
-/** Background link: the service connects to the stored monitor, syncs its time, closes live data on ACTION_CLOSE_UP_DATA and drops the link on ACTION_NO_DEVICES. */
+/** Background link: the service connects to the stored monitor, syncs its time, closes live data on ACTION_CLOSE_UP_DATA, reconnects after a drop and lets go on ACTION_NO_DEVICES. */
 @RunWith(RobolectricTestRunner.class)
 public class BtConnectServiceTest {
 
@@ -63,6 +63,11 @@ public class BtConnectServiceTest {
         });
         app.sendBroadcast(new Intent("com.belrirex.sleep.activity.mine.ACTION_CLOSE_UP_DATA"));
         TestUtil.waitFor(() -> !monitor.isReporting());
+
+        // a dropped link is taken up again by the 5 s reconnect loop
+        monitor.dropLink();
+        TestUtil.waitFor(() -> !service.get().isOnlien(MAC));
+        TestUtil.waitFor(() -> service.get().isOnlien(MAC) && monitor.isConnected());
 
         app.sendBroadcast(new Intent("com.belrirex.sleep.activity.entry.ACTION_NO_DEVICES"));
         TestUtil.waitFor(() -> !monitor.isConnected());
