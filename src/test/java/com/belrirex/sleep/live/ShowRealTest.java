@@ -8,15 +8,22 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.widget.PopupWindow;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.belrirex.sleep.R;
 import com.belrirex.sleep.TestUtil;
+import com.belrirex.sleep.activity.entry.MainActivity;
 import com.belrirex.sleep.activity.mine.ShowRealActivity;
+import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
 import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
 import com.belrirex.sleep.service.BtConnectService;
 import com.belrirex.sleep.widget.CardiographView;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,10 +35,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.backend.BackendServer;
 import stub.monitor.MonitorStandIn;
 
 /**
- * Live curves: the screen opens the monitor's reports through the background link, shows the
+ * Live curves, from the Mine tab's entry: the screen opens the monitor's reports through the background link, shows the
  * streamed rates and curves, switches channel, shares, and closes the reports when it goes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,24 +47,45 @@ public class ShowRealTest {
 
     private static final String MAC = "C0:FF:EE:00:00:08";
 
+    private BackendServer server;
+
     @After
     public void tearDown() {
         MonitorStandIn.detachAll();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     @Test
-    public void liveCurvesFollowTheMonitor() {
+    public void liveCurvesFollowTheMonitor() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
-        final MonitorStandIn monitor = MonitorStandIn.attach(app, "INWISE-L1", MAC, "IHM000008");
+        server = BackendServer.start(BackendServer.PORT);
+        int uid = server.addUser("13800000018", "pass123");
+        server.bindDevice(uid, "IHM000008", MAC, "INWISE-L1");
+        String s = OkHttpUtils.get().url(InwiseOkHttpUtil.getLoginUrl("13800000018", "pass123")).build().execute().body().string();
+        JSONObject d = new JSONObject(s).getJSONObject("dataObject");
+        SharedPreferencesHelper.put(app, "token", d.getString("token"));
+        SharedPreferencesHelper.put(app, "sign", d.getString("key"));
         SharedPreferencesHelper.put(app, "connect_bt_address", MAC);
+
+        // the background link is up with the bound monitor
+        final MonitorStandIn monitor = MonitorStandIn.attach(app, "INWISE-L1", MAC, "IHM000008");
         final ServiceController<BtConnectService> service = Robolectric.buildService(BtConnectService.class).create().startCommand(0, 1);
         TestUtil.waitFor(() -> service.get().isOnlien(MAC) && SharedPreferencesHelper.get(app, "sf_version", null) != null);
-        // the system hands the running service to the screen's bindService
-        Intent bind = new Intent(BtConnectService.INTENT_ACTION_BT_SERVICE).setPackage(app.getPackageName());
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, BtConnectService.class), service.get().onBind(bind));
+        // the system hands the running service to every bindService
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BtConnectService.class),
+                service.get().onBind(new Intent()));
 
-        ActivityController<ShowRealActivity> controller = Robolectric.buildActivity(ShowRealActivity.class).setup();
+        // Mine tab, live data entry
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.getLaunchIntent(app, 2)).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("我的");
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.rel_measured).performClick();
+        Intent live = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShowRealActivity.class.getName(), live.getComponent().getClassName());
+
+        ActivityController<ShowRealActivity> controller = Robolectric.buildActivity(ShowRealActivity.class, live).setup();
         final ShowRealActivity screen = controller.get();
         final TextView channel = screen.findViewById(R.id.text_test);
         final TextView heartRate = screen.findViewById(R.id.tv_heartrate);
@@ -97,7 +126,7 @@ public class ShowRealTest {
         // leaving the screen closes the reports
         controller.pause();
         // Robolectric still runs broadcasts queued before the receiver went (Android drops them)
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         controller.stop().destroy();
         TestUtil.waitFor(() -> !monitor.isReporting());
         service.destroy();
