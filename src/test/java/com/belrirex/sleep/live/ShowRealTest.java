@@ -57,6 +57,16 @@ public class ShowRealTest {
         }
     }
 
+    /** the background link up with the monitor at MAC; the system hands the service to every bindService */
+    private static ServiceController<BtConnectService> linkUp(final Application app) {
+        SharedPreferencesHelper.put(app, "connect_bt_address", MAC);
+        final ServiceController<BtConnectService> service = Robolectric.buildService(BtConnectService.class).create().startCommand(0, 1);
+        TestUtil.waitFor(() -> service.get().isOnlien(MAC) && SharedPreferencesHelper.get(app, "sf_version", null) != null);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BtConnectService.class),
+                service.get().onBind(new Intent()));
+        return service;
+    }
+
     @Test
     public void liveCurvesFollowTheMonitor() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
@@ -67,15 +77,9 @@ public class ShowRealTest {
         JSONObject d = new JSONObject(s).getJSONObject("dataObject");
         SharedPreferencesHelper.put(app, "token", d.getString("token"));
         SharedPreferencesHelper.put(app, "sign", d.getString("key"));
-        SharedPreferencesHelper.put(app, "connect_bt_address", MAC);
 
-        // the background link is up with the bound monitor
         final MonitorStandIn monitor = MonitorStandIn.attach(app, "INWISE-L1", MAC, "IHM000008");
-        final ServiceController<BtConnectService> service = Robolectric.buildService(BtConnectService.class).create().startCommand(0, 1);
-        TestUtil.waitFor(() -> service.get().isOnlien(MAC) && SharedPreferencesHelper.get(app, "sf_version", null) != null);
-        // the system hands the running service to every bindService
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BtConnectService.class),
-                service.get().onBind(new Intent()));
+        ServiceController<BtConnectService> service = linkUp(app);
 
         // Mine tab, live data entry
         MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.getLaunchIntent(app, 2)).setup().get();
@@ -129,6 +133,23 @@ public class ShowRealTest {
         shadowOf(Looper.getMainLooper()).idle();
         controller.stop().destroy();
         TestUtil.waitFor(() -> !monitor.isReporting());
+        service.destroy();
+    }
+
+    @Test
+    public void oldFirmwareBreathCurveIsAveragedAndPaced() {
+        Application app = RuntimeEnvironment.getApplication();
+        MonitorStandIn.attach(app, "INWISE-L2", MAC, "IHM000009").version("V1.0.1");
+        ServiceController<BtConnectService> service = linkUp(app);
+        ActivityController<ShowRealActivity> controller = Robolectric.buildActivity(ShowRealActivity.class).setup();
+        final CardiographView breath = controller.get().findViewById(R.id.card_breath);
+        assertEquals(1, breath.getXCompRatio());
+        TestUtil.waitFor(() -> breath.getDatalist() != null && breath.getDatalist().size() > 5);
+        final int breathIndex = breath.getIndex();
+        TestUtil.waitFor(() -> breath.getIndex() != breathIndex);
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.stop().destroy();
         service.destroy();
     }
 }
