@@ -2,6 +2,7 @@ package com.belrirex.sleep.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -104,7 +105,11 @@ public class MineTabTest {
         SetActivity a = Robolectric.buildActivity(SetActivity.class).setup().get();
         assertEquals("版本+ 1.0", ((TextView) a.findViewById(R.id.text_version)).getText().toString());
         MineTest.click(a.findViewById(R.id.rel_about_us));
-        assertEquals(AboutUsActivity.class.getName(), started(app));
+        Intent about = shadowOf(app).getNextStartedActivity();
+        assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
+        AboutUsActivity page = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
+        MineTest.click(page.findViewById(R.id.img_back));
+        assertTrue(page.isFinishing());
 
         MineTest.click(a.findViewById(R.id.text_sign_out));
         View window = shadowOf(app).getLatestPopupWindow().getContentView();
