@@ -574,9 +574,9 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
                                     }
                                     //移除已扫描数据
                                     if (delList.size() > 0) {
-                                        // Removes the consumed points, so heartValueList keeps
-                                        // only the partial group not yet drawn.
-                                        heartValueList.removeAll(delList);
+                                        // Removes the consumed points (the head of the list), so
+                                        // heartValueList keeps only the partial group not yet drawn.
+                                        heartValueList.subList(0, delList.size()).clear();
                                     }
                                     mHandler.sendEmptyMessage(MSG_UPDATE_HEART_CURVE);
                                     mHandler.sendEmptyMessage(MSG_UPDATE_TIDONG_CURVE);
@@ -665,7 +665,7 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
                                             }
                                         }
                                         if (delList.size() > 0) {
-                                            breatheValueList.removeAll(delList);
+                                            breatheValueList.subList(0, delList.size()).clear();
                                         }
                                     }
                                 } else {
