@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.belrirex.sleep.R;
+import com.belrirex.sleep.activity.entry.DeviceBindedActivity;
 import com.belrirex.sleep.activity.entry.LoginActivity;
 import com.belrirex.sleep.activity.mine.AboutUsActivity;
 import com.belrirex.sleep.activity.mine.MineFragment;
@@ -98,6 +100,16 @@ public class MineTabTest {
         MineTest.click(host.findViewById(R.id.rel_measured));
         assertEquals("您还未绑定设备", ShadowToast.getTextOfLatestToast());
         assertNull(started(app));
+        SharedPreferencesHelper.put(app, "connect_bt_address", "00:11:22:33:44:06");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        MineTest.click(host.findViewById(R.id.rel_measured));
+        assertEquals("请先打开蓝牙，并等待蓝牙连接", ShadowToast.getTextOfLatestToast());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        MineTest.click(host.findViewById(R.id.rel_measured));
+        assertEquals("请等待蓝牙连接", ShadowToast.getTextOfLatestToast());
+        assertNull(started(app));
+        MineTest.click(host.findViewById(R.id.rel_mydevices));
+        assertEquals(DeviceBindedActivity.class.getName(), started(app));
     }
 
     @Test
