@@ -29,20 +29,27 @@ public class MeasuredPresenter extends BasePresenter<MeasuredView> implements Me
         model.RequestHealthIndexData(timestampOfDay,sensorChannel);
     }
 
+    // The screen may be gone (tab switched, activity closed) before a reply: then it is dropped.
     @Override
     public void onRequestChartSucceed(List<ChartDataBean> beanList) {
-        view.RequestChartSucceed(beanList);
+        if (view != null) {
+            view.RequestChartSucceed(beanList);
+        }
     }
 
     @Override
     public void onRequestChartError(String error) {
         ToastMgr.show(error);
-        view.RequestChartError();
+        if (view != null) {
+            view.RequestChartError();
+        }
     }
 
     @Override
     public void onRequestHealthIndexSucceed(HealthIndexBean bean) {
-        view.RequestHealthIndexSucceed(bean);
+        if (view != null) {
+            view.RequestHealthIndexSucceed(bean);
+        }
     }
 
     /**
@@ -52,10 +59,14 @@ public class MeasuredPresenter extends BasePresenter<MeasuredView> implements Me
     @Override
     public void onRequestHealthIndexError(String error) {
         if (error.equals("401")){
-            view.RequestHealthIndexError(error);
+            if (view != null) {
+                view.RequestHealthIndexError(error);
+            }
         }else{
             ToastMgr.show(error);
-            view.RequestHealthIndexError(error);
+            if (view != null) {
+                view.RequestHealthIndexError(error);
+            }
         }
     }
 }

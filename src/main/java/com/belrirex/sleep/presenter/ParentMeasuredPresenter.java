@@ -32,25 +32,34 @@ public class ParentMeasuredPresenter extends BasePresenter<ParentMeasuredView> i
         model.RequestHealthIndexData(timestampOfDay,sensorChannel,firendid);
     }
 
+    // The screen may be gone (tab switched, activity closed) before a reply: then it is dropped.
     @Override
     public void onRequestChartSucceed(List<ChartDataBean> beanList) {
-        view.RequestChartSucceed(beanList);
+        if (view != null) {
+            view.RequestChartSucceed(beanList);
+        }
     }
 
     @Override
     public void onRequestChartError(String error) {
         ToastMgr.show(error);
-        view.RequestChartError();
+        if (view != null) {
+            view.RequestChartError();
+        }
     }
 
     @Override
     public void onRequestHealthIndexSucceed(HealthIndexBean bean) {
-        view.RequestHealthIndexSucceed(bean);
+        if (view != null) {
+            view.RequestHealthIndexSucceed(bean);
+        }
     }
 
     @Override
     public void onRequestHealthIndexError(String error) {
         ToastMgr.show(error);
-        view.RequestHealthIndexError();
+        if (view != null) {
+            view.RequestHealthIndexError();
+        }
     }
 }

@@ -235,6 +235,20 @@ public class DayReportTest {
     }
 
     @Test
+    public void leavingTheTabBeforeItsReplyIsSafe() throws Exception {
+        Host a = Robolectric.buildActivity(Host.class).setup().get();
+        waitText(a, R.id.text_hearnumber, "80");
+        RecyclerView rv = a.findViewById(R.id.ar_rv);
+        rv.findViewHolderForAdapterPosition(dayB - 1).itemView.performClick();
+        // the tab goes away (as on a tab switch) while that day's score is on its way
+        a.getSupportFragmentManager().beginTransaction().remove(a.getSupportFragmentManager().getFragments().get(0)).commitNow();
+        for (int k = 0; k < 20; k++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
     public void parentFriendMeasureShowsAFollowedFriendsDayOnly() {
         int me = server.userId("13800000031");
         int friend = server.addUser("13800000032", "pass123");
