@@ -1,6 +1,7 @@
 package com.belrirex.sleep.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -159,9 +160,14 @@ public class DayReportTest {
         click(a.findViewById(R.id.rel_sleep));
         assertEquals(0xff00fdb8, ((TextView) a.findViewById(R.id.sleep_d)).getCurrentTextColor());
 
+        RecyclerView strip = a.findViewById(R.id.ar_rv);
+        assertTrue(strip.findViewHolderForAdapterPosition(dayA - 1).itemView.isSelected());
+
         // another day in the strip loads that day's record
         clickDay(a, dayB);
         waitText(a, R.id.text_hearnumber, "58");
+        assertTrue(strip.findViewHolderForAdapterPosition(dayB - 1).itemView.isSelected());
+        assertFalse(strip.findViewHolderForAdapterPosition(dayA - 1).itemView.isSelected());
         assertEquals("较差", text(a, R.id.text_code));
         assertEquals("30", text(a, R.id.text_breathingNumber));
         assertEquals(55 + 58 % 20, (int) heart.getValue().get("00:00"));
