@@ -79,6 +79,17 @@ public class TrendTest {
                 MainActivity.getLaunchIntent(RuntimeEnvironment.getApplication(), 2)).setup().get();
         // the first tab's day report and the background load finish first (MeasuredPresenter has no
         // view after its tab is left, and a late reply would reach a null view)
+        waitHttpIdle();
+        ((TabHost) a.findViewById(android.R.id.tabhost)).setCurrentTabByTag("趋势");
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            // the main screen's permission request
+        }
+        return a;
+    }
+
+    /** every HTTP reply has arrived and been handled */
+    private static void waitHttpIdle() {
         final okhttp3.Dispatcher http = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         TestUtil.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -86,12 +97,6 @@ public class TrendTest {
                         && shadowOf(Looper.getMainLooper()).isIdle();
             }
         });
-        ((TabHost) a.findViewById(android.R.id.tabhost)).setCurrentTabByTag("趋势");
-        shadowOf(Looper.getMainLooper()).idle();
-        while (shadowOf(a).getNextStartedActivity() != null) {
-            // the main screen's permission request
-        }
-        return a;
     }
 
     private static String day(int y, int m, int d) {
@@ -296,5 +301,28 @@ public class TrendTest {
             }
         });
         assertEquals("", ((TextView) report.findViewById(R.id.text_hearnumber)).getText().toString());
+    }
+
+    @Test
+    public void aReplyAfterTheFriendsTrendIsClosedIsDropped() throws Exception {
+        int f = friend(true);
+        org.robolectric.android.controller.ActivityController<FriendTrend> c =
+                Robolectric.buildActivity(FriendTrend.class, friendTrend(f)).setup();
+        waitHttpIdle();
+        // another month is asked for; its reply is back and waits on the main looper while the
+        // screen closes
+        RecyclerView strip = c.get().findViewById(R.id.trend_ar_rv);
+        int other = month == 1 ? 1 : month - 2;
+        strip.scrollToPosition(other);
+        shadowOf(Looper.getMainLooper()).idle();
+        strip.getLayoutManager().findViewByPosition(other).performClick();
+        final okhttp3.Dispatcher http = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        for (int i = 0; i < 100 && http.runningCallsCount() > 0; i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
+        c.destroy();
+        waitHttpIdle();
+        assertTrue(c.get().isDestroyed());
     }
 }
