@@ -426,6 +426,7 @@ public class FriendTrend extends BaseActivity<ParentTrendView,ParentTrendPresent
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     shareIntent.setType("image/*");
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(shareIntent,"分享图片"));
                 }
 

@@ -414,6 +414,7 @@ public class TrendFragment extends BaseFragment<TrendView, TrendPresenter> imple
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     shareIntent.setType("image/*");
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(shareIntent, "分享图片"));
                 }
                 break;
