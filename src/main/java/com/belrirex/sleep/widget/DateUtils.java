@@ -89,7 +89,8 @@ public class DateUtils {
 		data.setValue(value);
 		data.setDayweek(dayweek);
 		Calendar a = Calendar.getInstance();
-		int nowmonth = a.get(Calendar.MONTH) +1;
+		// the current month counted from the viewed year: every month of an earlier year has passed, of a later year is to come
+		int nowmonth = (a.get(Calendar.YEAR) - year) * 12 + a.get(Calendar.MONTH) +1;
 		System.out.println("年: "+a.get(Calendar.YEAR));
 		System.out.println("月: "+(a.get(Calendar.MONTH) + 1));
 		System.out.println("日: "+a.get(Calendar.DAY_OF_MONTH));
@@ -166,7 +167,8 @@ public class DateUtils {
 		data.setValue(value);
 		data.setDayweek(dayweek);
 		Calendar a = Calendar.getInstance();
-		int nowmonth = a.get(Calendar.MONTH) +1;
+		// the current month counted from the viewed year: every month of an earlier year has passed, of a later year is to come
+		int nowmonth = (a.get(Calendar.YEAR) - year) * 12 + a.get(Calendar.MONTH) +1;
 		System.out.println("年: "+a.get(Calendar.YEAR));
 		System.out.println("月: "+(a.get(Calendar.MONTH) + 1));
 		System.out.println("日: "+a.get(Calendar.DAY_OF_MONTH));
@@ -242,7 +244,8 @@ public class DateUtils {
 		data.setValue(value);
 		data.setDayweek(dayweek);
 		Calendar a = Calendar.getInstance();
-		int nowmonth = a.get(Calendar.MONTH) +1;
+		// the current month counted from the viewed year: every month of an earlier year has passed, of a later year is to come
+		int nowmonth = (a.get(Calendar.YEAR) - year) * 12 + a.get(Calendar.MONTH) +1;
 		System.out.println("年: "+a.get(Calendar.YEAR));
 		System.out.println("月: "+(a.get(Calendar.MONTH) + 1));
 		System.out.println("日: "+a.get(Calendar.DAY_OF_MONTH));

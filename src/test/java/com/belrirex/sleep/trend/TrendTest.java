@@ -128,19 +128,19 @@ public class TrendTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** opens the calendar with the icon, taps day 1 of the shown month and returns what it started */
-    private static Intent tapFirstDay(Activity host, View root, int icon, int y, int m, String score) {
+    /** opens the calendar with the icon, taps the day of the shown month and returns what it started */
+    private static Intent tapDay(Activity host, View root, int icon, int y, int m, int day, String score) {
         root.findViewById(icon).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         GridView grid = dialog.findViewById(R.id.rili_grid);
         Calendar c = Calendar.getInstance();
         c.set(y, m - 1, 1);
-        int pos = c.get(Calendar.DAY_OF_WEEK) - 1; // cells before the 1st are blank
+        int pos = c.get(Calendar.DAY_OF_WEEK) - 2 + day; // cells before the 1st are blank
         View cell = grid.getAdapter().getView(pos, null, grid);
         assertEquals(score, ((TextView) cell.findViewById(R.id.text_number)).getText().toString());
         // a blank cell before the 1st opens nothing
-        if (pos > 0) {
+        if (pos > day - 1) {
             grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
             assertEquals(null, shadowOf(host).getNextStartedActivity());
         }
@@ -149,7 +149,7 @@ public class TrendTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(y, intent.getIntExtra("year", 0));
         assertEquals(m, intent.getIntExtra("month", 0));
-        assertEquals(1, intent.getIntExtra("day", 0));
+        assertEquals(day, intent.getIntExtra("day", 0));
         return intent;
     }
 
@@ -205,6 +205,7 @@ public class TrendTest {
     public void theYearPickerChangesTheYearAndGoesBackToJanuary() {
         server.bindDevice(me, "IHM0000044", "AA:BB:CC:00:00:44", "INWISE-44");
         night("IHM0000044", year - 1, 1, 31, 70, 50, 60);
+        night("IHM0000044", year - 1, 12, 31, 75, 55, 65);
         MainActivity host = trendTab();
         View root = host.findViewById(R.id.real_tab_content);
         final ChartViewNotext heart = root.findViewById(R.id.trend_hear_chartview);
@@ -228,6 +229,14 @@ public class TrendTest {
         january.performClick();
         waitScore(heart, "31", 70);
         assertEquals(31, heart.getxValue().size());
+
+        // every day of last year's December has passed: its calendar opens the 31st
+        strip.scrollToPosition(11);
+        shadowOf(Looper.getMainLooper()).idle();
+        strip.getLayoutManager().findViewByPosition(11).performClick();
+        waitScore(heart, "31", 75);
+        Intent intent = tapDay(host, root, R.id.img_breat, year - 1, 12, 31, "55");
+        assertEquals(FriendMeasure.class.getName(), intent.getComponent().getClassName());
     }
 
     @Test
@@ -238,7 +247,7 @@ public class TrendTest {
         View root = host.findViewById(R.id.real_tab_content);
         waitScore((ChartViewNotext) root.findViewById(R.id.trend_hear_chartview), "1", 81);
 
-        Intent intent = tapFirstDay(host, root, R.id.img_heart, year, month, "81");
+        Intent intent = tapDay(host, root, R.id.img_heart, year, month, 1, "81");
         assertEquals(FriendMeasure.class.getName(), intent.getComponent().getClassName());
         FriendMeasure report = Robolectric.buildActivity(FriendMeasure.class, intent).setup().get();
         waitText((TextView) report.findViewById(R.id.text_hearnumber), "81");
@@ -268,7 +277,7 @@ public class TrendTest {
         waitScore((ChartViewNotext) root.findViewById(R.id.trend_hear_chartview), "1", 77);
         assertEquals(55, (int) ((ChartViewNotext) root.findViewById(R.id.trend_sleep_chartview)).getValue().get("1"));
 
-        Intent intent = tapFirstDay(trend, root, R.id.img_sleep, year, month, "55");
+        Intent intent = tapDay(trend, root, R.id.img_sleep, year, month, 1, "55");
         assertEquals(ParentFriendMeasure.class.getName(), intent.getComponent().getClassName());
         assertEquals(f, intent.getIntExtra("firendid", 0));
         ParentFriendMeasure report = Robolectric.buildActivity(ParentFriendMeasure.class, intent).setup().get();
