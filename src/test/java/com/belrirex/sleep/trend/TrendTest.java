@@ -60,6 +60,10 @@ public class TrendTest {
 
     @Before
     public void setUp() throws Exception {
+        // a click left pending by an earlier test would keep ButterKnife's clicks off
+        java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        f.setAccessible(true);
+        f.setBoolean(null, true);
         server = BackendServer.start(BackendServer.PORT);
         me = server.addUser("13800000041", "pass123");
         String s = OkHttpUtils.get().url(InwiseOkHttpUtil.getLoginUrl("13800000041", "pass123")).build().execute().body().string();
