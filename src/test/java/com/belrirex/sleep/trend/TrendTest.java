@@ -338,4 +338,16 @@ public class TrendTest {
         waitHttpIdle();
         assertTrue(c.get().isDestroyed());
     }
+
+    @Test
+    public void backOnTheTabTheStripStillHoldsTwelveMonths() {
+        MainActivity a = trendTab();
+        TabHost tabs = a.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTabByTag("发现");
+        waitHttpIdle();
+        tabs.setCurrentTabByTag("趋势");
+        waitHttpIdle();
+        RecyclerView strip = a.findViewById(R.id.trend_ar_rv);
+        assertEquals(12, strip.getAdapter().getItemCount());
+    }
 }

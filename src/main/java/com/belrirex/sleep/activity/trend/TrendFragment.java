@@ -164,7 +164,9 @@ public class TrendFragment extends BaseFragment<TrendView, TrendPresenter> imple
         trend_text_time.setText(curYear + "年");
 
 
-        // Twelve month labels, "1月" to "12月"; adapter position 0 is January.
+        // Twelve month labels, "1月" to "12月"; adapter position 0 is January. The tab host keeps
+        // this fragment while another tab shows, so the view (and this list) is built again.
+        items.clear();
         for (int i = 1; i < 13; i++)
             items.add(i + "月");
         oldSize = items.size();
