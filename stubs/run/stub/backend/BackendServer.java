@@ -1,3 +1,7 @@
+/*
+ * STAND-IN for the app's backend server, which is gone: a small local replacement (see the class
+ * comment below for what it answers and its Java API).
+ */
 package stub.backend;
 
 import com.google.gson.JsonArray;
