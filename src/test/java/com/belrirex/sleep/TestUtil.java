@@ -2,12 +2,20 @@ package com.belrirex.sleep;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
+import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.json.JSONObject;
 
 import java.util.concurrent.Callable;
 
 /**
- * Waits for work that other threads post to the main looper (HTTP callbacks, the monitor's replies).
+ * Test helpers: logs in as the app does, and waits for work that other threads post to the main
+ * looper (HTTP callbacks, the monitor's replies).
  */
 public class TestUtil {
 
@@ -29,5 +37,13 @@ public class TestUtil {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Logs in over HTTP as the app does and stores token and sign for the URL builders. */
+    public static void login(Context context, String phone, String password) throws Exception {
+        String s = OkHttpUtils.get().url(InwiseOkHttpUtil.getLoginUrl(phone, password)).build().execute().body().string();
+        JSONObject d = new JSONObject(s).getJSONObject("dataObject");
+        SharedPreferencesHelper.put(context, "token", d.getString("token"));
+        SharedPreferencesHelper.put(context, "sign", d.getString("key"));
     }
 }

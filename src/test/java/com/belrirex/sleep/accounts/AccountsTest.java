@@ -35,7 +35,6 @@ import com.belrirex.sleep.activity.entry.UserMessageActivity;
 import com.belrirex.sleep.common.beans.UserInfo;
 import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
 import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
-import com.belrirex.sleep.widget.UserPicker.HourPicker;
 import com.belrirex.sleep.widget.VerifyCode;
 
 import org.json.JSONObject;
@@ -120,9 +119,7 @@ public class AccountsTest {
 
     /** Logs in over HTTP as the app does and stores token and sign. */
     private void loggedIn(String phone, String password) throws Exception {
-        JSONObject d = new JSONObject(http(InwiseOkHttpUtil.getLoginUrl(phone, password))).getJSONObject("dataObject");
-        SharedPreferencesHelper.put(ctx, "token", d.getString("token"));
-        SharedPreferencesHelper.put(ctx, "sign", d.getString("key"));
+        TestUtil.login(ctx, phone, password);
     }
 
     /** Passes the picture code and asks for an SMS code; returns the code the server logged. */

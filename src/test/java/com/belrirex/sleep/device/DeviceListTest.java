@@ -18,12 +18,9 @@ import com.belrirex.sleep.TestUtil;
 import com.belrirex.sleep.activity.entry.DeviceListActivity;
 import com.belrirex.sleep.activity.entry.WifiListActivity;
 import com.belrirex.sleep.common.Dialog.BindDialog;
-import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
 import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
 import com.belrirex.sleep.service.BtConnectService;
-import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,10 +50,7 @@ public class DeviceListTest {
     public void setUp() throws Exception {
         server = BackendServer.start(BackendServer.PORT);
         server.addUser("13800000021", "pass123");
-        String s = OkHttpUtils.get().url(InwiseOkHttpUtil.getLoginUrl("13800000021", "pass123")).build().execute().body().string();
-        JSONObject d = new JSONObject(s).getJSONObject("dataObject");
-        SharedPreferencesHelper.put(app, "token", d.getString("token"));
-        SharedPreferencesHelper.put(app, "sign", d.getString("key"));
+        TestUtil.login(app, "13800000021", "pass123");
         MonitorStandIn.attach(app, "INWISE-A1", MAC, "IHM000001");
         MonitorStandIn.attach(app, "MiBand-3", "C0:FF:EE:00:00:02", "X");
         service = startService(app);

@@ -1,5 +1,6 @@
 package com.belrirex.sleep.family;
 
+import com.belrirex.sleep.TestUtil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -7,8 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
-import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONObject;
@@ -49,9 +48,7 @@ public abstract class FamilyTestBase {
 
     /** logs in as the app does: token and key stored for the URL builders that take a Context */
     void login(String phone) throws Exception {
-        JSONObject d = get(InwiseOkHttpUtil.getLoginUrl(phone, "pass123")).getJSONObject("dataObject");
-        SharedPreferencesHelper.put(ctx, "token", d.getString("token"));
-        SharedPreferencesHelper.put(ctx, "sign", d.getString("key"));
+        TestUtil.login(ctx, phone, "pass123");
     }
 
     /** a tap; ButterKnife drops a second tap until the main looper has run */

@@ -25,13 +25,10 @@ import com.belrirex.sleep.TestUtil;
 import com.belrirex.sleep.activity.entry.MainActivity;
 import com.belrirex.sleep.activity.find.FindDetailActivity;
 import com.belrirex.sleep.common.beans.TextBean;
-import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
 import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
 import com.belrirex.sleep.service.BtConnectService;
 import com.belrirex.sleep.widget.pullrefreshview.PullToRefreshListView;
-import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -59,10 +56,7 @@ public class FindTest {
     public void setUp() throws Exception {
         server = BackendServer.start(BackendServer.PORT);
         server.addUser("13800000008", "pass123");
-        String s = OkHttpUtils.get().url(InwiseOkHttpUtil.getLoginUrl("13800000008", "pass123")).build().execute().body().string();
-        JSONObject d = new JSONObject(s).getJSONObject("dataObject");
-        SharedPreferencesHelper.put(RuntimeEnvironment.getApplication(), "token", d.getString("token"));
-        SharedPreferencesHelper.put(RuntimeEnvironment.getApplication(), "sign", d.getString("key"));
+        TestUtil.login(RuntimeEnvironment.getApplication(), "13800000008", "pass123");
         // the main screen binds the monitor link service; Robolectric hands it the binder
         Application app = RuntimeEnvironment.getApplication();
         BtConnectService bt = Robolectric.buildService(BtConnectService.class).create().get();

@@ -17,13 +17,10 @@ import com.belrirex.sleep.R;
 import com.belrirex.sleep.TestUtil;
 import com.belrirex.sleep.activity.entry.MainActivity;
 import com.belrirex.sleep.activity.mine.ShowRealActivity;
-import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
 import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
 import com.belrirex.sleep.service.BtConnectService;
 import com.belrirex.sleep.widget.CardiographView;
-import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,10 +70,7 @@ public class ShowRealTest {
         server = BackendServer.start(BackendServer.PORT);
         int uid = server.addUser("13800000018", "pass123");
         server.bindDevice(uid, "IHM000008", MAC, "INWISE-L1");
-        String s = OkHttpUtils.get().url(InwiseOkHttpUtil.getLoginUrl("13800000018", "pass123")).build().execute().body().string();
-        JSONObject d = new JSONObject(s).getJSONObject("dataObject");
-        SharedPreferencesHelper.put(app, "token", d.getString("token"));
-        SharedPreferencesHelper.put(app, "sign", d.getString("key"));
+        TestUtil.login(app, "13800000018", "pass123");
 
         final MonitorStandIn monitor = MonitorStandIn.attach(app, "INWISE-L1", MAC, "IHM000008");
         ServiceController<BtConnectService> service = linkUp(app);

@@ -79,9 +79,7 @@ public class MineTest {
 
     /** logs in as the login screen does and stores the user's info as user_info */
     static void login(Context app, String phone, String password) throws Exception {
-        JSONObject d = get(InwiseOkHttpUtil.getLoginUrl(phone, password)).getJSONObject("dataObject");
-        SharedPreferencesHelper.put(app, "token", d.getString("token"));
-        SharedPreferencesHelper.put(app, "sign", d.getString("key"));
+        TestUtil.login(app, phone, password);
         SharedPreferencesHelper.put(app, "password", password);
         storeUserInfo(app);
     }

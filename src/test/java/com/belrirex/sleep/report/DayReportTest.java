@@ -28,14 +28,10 @@ import com.belrirex.sleep.activity.entry.MainActivity;
 import com.belrirex.sleep.activity.measured.MeasuredFragment;
 import com.belrirex.sleep.activity.mine.FriendMeasure;
 import com.belrirex.sleep.activity.mine.ParentFriendMeasure;
-import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
-import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
 import com.belrirex.sleep.service.BtConnectService;
 import com.belrirex.sleep.widget.listchart.ChartView;
 import com.belrirex.sleep.widget.listchart.ChartViewSleep;
-import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -79,10 +75,7 @@ public class DayReportTest {
         f.setBoolean(null, true);
         server = BackendServer.start(BackendServer.PORT);
         int me = server.addUser("13800000031", "pass123");
-        String s = OkHttpUtils.get().url(InwiseOkHttpUtil.getLoginUrl("13800000031", "pass123")).build().execute().body().string();
-        JSONObject d = new JSONObject(s).getJSONObject("dataObject");
-        SharedPreferencesHelper.put(RuntimeEnvironment.getApplication(), "token", d.getString("token"));
-        SharedPreferencesHelper.put(RuntimeEnvironment.getApplication(), "sign", d.getString("key"));
+        TestUtil.login(RuntimeEnvironment.getApplication(), "13800000031", "pass123");
         server.bindDevice(me, "IHM0031", "AA:BB:CC:00:00:31", "INWISE-31");
         Calendar c = Calendar.getInstance();
         year = c.get(Calendar.YEAR);

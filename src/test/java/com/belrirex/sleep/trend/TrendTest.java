@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,12 +23,9 @@ import com.belrirex.sleep.activity.entry.MainActivity;
 import com.belrirex.sleep.activity.mine.FriendMeasure;
 import com.belrirex.sleep.activity.mine.FriendTrend;
 import com.belrirex.sleep.activity.mine.ParentFriendMeasure;
-import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
-import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
 import com.belrirex.sleep.widget.listchart.ChartViewNotext;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,10 +62,7 @@ public class TrendTest {
         f.setBoolean(null, true);
         server = BackendServer.start(BackendServer.PORT);
         me = server.addUser("13800000041", "pass123");
-        String s = OkHttpUtils.get().url(InwiseOkHttpUtil.getLoginUrl("13800000041", "pass123")).build().execute().body().string();
-        JSONObject d = new JSONObject(s).getJSONObject("dataObject");
-        SharedPreferencesHelper.put(RuntimeEnvironment.getApplication(), "token", d.getString("token"));
-        SharedPreferencesHelper.put(RuntimeEnvironment.getApplication(), "sign", d.getString("key"));
+        TestUtil.login(RuntimeEnvironment.getApplication(), "13800000041", "pass123");
     }
 
     @After
