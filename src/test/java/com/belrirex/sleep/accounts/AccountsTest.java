@@ -311,18 +311,19 @@ public class AccountsTest {
 
     // ---- job 5: personal details ----
 
-    private static String pick(Activity a, int imgId, boolean dragUp) {
+    private static String pick(Activity a, int imgId, int dragUp) {
         click(a.findViewById(imgId));
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
-        if (dragUp) {
-            // drag the wheel far up: it stops at the last item
+        if (dragUp > 0) {
+            // drag the wheel up as a finger does, a pixel per move, through the half-item points
             View wheel = d.findViewById(R.id.hourPicker_layout_time);
-            int step = 1000;
             long t = SystemClock.uptimeMillis();
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 200, 0));
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 200 - step, 0));
-            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 200 - step, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 2000, 0));
+            for (int y = 1999; y >= 2000 - dragUp; y--) {
+                wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+            }
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 2000 - dragUp, 0));
         }
         String title = ((TextView) d.findViewById(R.id.text_title)).getText().toString();
         click(d.findViewById(R.id.text_save));
@@ -342,16 +343,16 @@ public class AccountsTest {
 
         click(sure);
         assertEquals("请选择您的性别(^_^)", ShadowToast.getTextOfLatestToast());
-        assertEquals("性别 : 女", pick(a, R.id.img_gender, true));
+        assertEquals("性别 : 女", pick(a, R.id.img_gender, 1000));
         click(sure);
         assertEquals("请选择您的身高(^_^)", ShadowToast.getTextOfLatestToast());
-        assertEquals("身高 : 160cm", pick(a, R.id.img_height, false));
+        assertEquals("身高 : 161cm", pick(a, R.id.img_height, 40));
         click(sure);
         assertEquals("请选择您的体重(^_^)", ShadowToast.getTextOfLatestToast());
-        assertEquals("体重 : 60kg", pick(a, R.id.img_weight, false));
+        assertEquals("体重 : 60kg", pick(a, R.id.img_weight, 0));
         click(sure);
         assertEquals("请选择您的生日(^_^)", ShadowToast.getTextOfLatestToast());
-        String birth = pick(a, R.id.img_birth, false);
+        String birth = pick(a, R.id.img_birth, 0);
         assertEquals(birth, ((TextView) a.findViewById(R.id.text_birth)).getText().toString());
         click(sure);
 
@@ -360,12 +361,12 @@ public class AccountsTest {
         assertEquals(0, next.getIntExtra("input", -1));
         UserInfo info = (UserInfo) SharedPreferencesHelper.getObject(ctx, "user_info");
         assertEquals(2, info.getGender());
-        assertEquals("160cm", info.getHeight());
+        assertEquals("161cm", info.getHeight());
         assertEquals("60kg", info.getWeight());
         assertEquals(birth.split(":")[1].trim(), info.getBirthday());
         JSONObject user = new JSONObject(http(InwiseOkHttpUtil.getUserInfoUrl(ctx))).getJSONObject("dataObject");
         assertEquals(2, user.getInt("gender"));
-        assertEquals("160cm", user.getString("height"));
+        assertEquals("161cm", user.getString("height"));
         assertEquals(info.getBirthday(), user.getString("birthday"));
     }
 }

@@ -149,7 +149,7 @@ public class WheelPicker extends View {
                 lastY = event.getY();
                 int ih = itemHeight();
                 // 每拖过一项就换一项，非循环时到头为止
-                while (Math.abs(offset) >= ih / 2f) {
+                while (offset >= ih / 2f || offset < -ih / 2f) {
                     int step = offset > 0 ? -1 : 1;
                     int next = currentPosition + step;
                     if (cyclic) next = (next + items.size()) % items.size();
