@@ -11,8 +11,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -38,7 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import stub.backend.BackendServer;
 
@@ -84,11 +88,16 @@ public class MainTest {
         TabHost host = a.findViewById(android.R.id.tabhost);
         ShadowTabHost tabs = Shadow.extract(host);
         String[] labels = {"监测", "趋势", "发现", "我的"};
+        Set<Integer> icons = new HashSet<>();
         for (int i = 0; i < 4; i++) {
             assertEquals(labels[i], label(tabs, labels[i]).getText().toString());
             assertEquals(a.getResources().getColor(i == 0 ? R.color.main : R.color.text_light),
                     label(tabs, labels[i]).getCurrentTextColor());
+            icons.add(icon(tabs, labels[i], true));
+            icons.add(icon(tabs, labels[i], false));
         }
+        // each tab has its own icon, selected and not
+        assertEquals(8, icons.size());
 
         TestUtil.waitFor(() -> broadcasts.contains(MainActivity.ACTION_HAVA_DEVICES)
                 && SharedPreferencesHelper.getObject(app, "head_text_list") != null);
@@ -108,6 +117,14 @@ public class MainTest {
     private static TextView label(ShadowTabHost tabs, String tag) {
         ShadowTabHost.ShadowTabSpec spec = Shadow.extract(tabs.getSpecByTag(tag));
         return spec.getIndicatorAsView().findViewById(R.id.text);
+    }
+
+    /** the image resource that the tab's icon shows in that state */
+    private static int icon(ShadowTabHost tabs, String tag, boolean selected) {
+        ShadowTabHost.ShadowTabSpec spec = Shadow.extract(tabs.getSpecByTag(tag));
+        Drawable d = ((ImageView) spec.getIndicatorAsView().findViewById(R.id.icon)).getDrawable().mutate();
+        d.setState(selected ? new int[]{android.R.attr.state_selected} : new int[0]);
+        return shadowOf(d.getCurrent()).getCreatedFromResId();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.belrirex.sleep.report;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,6 +32,7 @@ import com.belrirex.sleep.activity.mine.ParentFriendMeasure;
 import com.belrirex.sleep.service.BtConnectService;
 import com.belrirex.sleep.widget.listchart.ChartView;
 import com.belrirex.sleep.widget.listchart.ChartViewSleep;
+import com.belrirex.sleep.widget.listchart.PieChartView2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,6 +111,19 @@ public class DayReportTest {
         });
     }
 
+    /** a day with shares fills the sleep-stage pie; a day without a record empties it again */
+    private static void pieEmptiesOnADayWithoutRecord(final Activity a, int dayNone) {
+        final PieChartView2 pie = a.findViewById(R.id.percentPieView);
+        TestUtil.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return pie.getData()[0] + pie.getData()[1] + pie.getData()[2] == 100;
+            }
+        });
+        clickDay(a, dayNone);
+        waitText(a, R.id.text_hearnumber, "");
+        assertArrayEquals(new float[]{0, 0, 0}, pie.getData(), 0f);
+    }
+
     /** a click, then the main looper runs (ButterKnife re-enables clicks there) */
     private static void click(View v) {
         v.performClick();
@@ -171,8 +186,7 @@ public class DayReportTest {
     public void aDayWithoutRecordShowsThePlaceholders() {
         Host a = Robolectric.buildActivity(Host.class).setup().get();
         waitText(a, R.id.text_hearnumber, "80");
-        clickDay(a, dayNone);
-        waitText(a, R.id.text_hearnumber, "");
+        pieEmptiesOnADayWithoutRecord(a, dayNone);
         assertEquals("", text(a, R.id.text_sleepnumber));
         assertEquals(10, ((ChartView) a.findViewById(R.id.hear_chartview_1)).getxValue().size());
         assertEquals(a.getString(R.string.heartbeat_assessment), text(a, R.id.text_chartview1));
@@ -229,6 +243,7 @@ public class DayReportTest {
         FriendMeasure a = Robolectric.buildActivity(FriendMeasure.class, i).setup().get();
         waitText(a, R.id.text_hearnumber, "58");
         assertEquals(year + "年" + month + "月", text(a, R.id.text_time));
+        pieEmptiesOnADayWithoutRecord(a, dayNone);
         click(a.findViewById(R.id.img_back));
         assertTrue(a.isFinishing());
     }
@@ -259,6 +274,7 @@ public class DayReportTest {
         Activity a = Robolectric.buildActivity(ParentFriendMeasure.class, i).setup().get();
         waitText(a, R.id.text_hearnumber, "66");
         assertEquals("77", text(a, R.id.text_sleepnumber));
+        pieEmptiesOnADayWithoutRecord(a, dayNone);
 
         // a pending follow sees nothing of the friend
         int other = server.addUser("13800000033", "pass123");

@@ -732,6 +732,7 @@ public class MeasuredFragment extends BaseFragment<MeasuredView, MeasuredPresent
         text_sleepcode.setText("");
         text_sleepnumber.setText("");
         circle_sleep.update(1, 3000, colors1);
+        percentPieView.setData(new float[]{0, 0, 0}, new String[]{"", "", ""});
         mbeanList.clear();
 
         String[] timeLabels = new String[]{"21:00", "22:00", "23:00", "00:00", "01:00", "02:00", "03:00", "04:00", "05:00", "06:00"};

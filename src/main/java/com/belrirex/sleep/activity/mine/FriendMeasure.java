@@ -774,6 +774,7 @@ public class FriendMeasure extends BaseActivity<MeasuredView, MeasuredPresenter>
         text_sleepcode.setText("");
         text_sleepnumber.setText("");
         circle_sleep.update(1, 3000, colors1);
+        percentPieView.setData(new float[]{0, 0, 0}, new String[]{"", "", ""});
 
         mbeanList.clear();
         // Placeholder axis: ten hourly labels from 21:00 to 06:00, all at 0. Heart y runs 0–120 by

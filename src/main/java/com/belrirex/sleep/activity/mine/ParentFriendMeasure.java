@@ -727,6 +727,7 @@ public class ParentFriendMeasure extends BaseActivity<ParentMeasuredView, Parent
         text_sleepcode.setText("");
         text_sleepnumber.setText("");
         circle_sleep.update(1, 3000, colors1);
+        percentPieView.setData(new float[]{0, 0, 0}, new String[]{"", "", ""});
         mbeanList.clear();
         // The placeholder axis has ten hourly labels from 21:00 to 06:00, all with value 0. The
         // heart axis runs 0 to 120 in steps of 20, breath 0 to 50 in steps of 10, and sleep 0 to
