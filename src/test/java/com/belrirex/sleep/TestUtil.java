@@ -39,10 +39,15 @@ public class TestUtil {
         }
     }
 
+    /** The server's answer to a login, sent as the app sends it. */
+    public static JSONObject loginReply(String phone, String password) throws Exception {
+        return new JSONObject(OkHttpUtils.post().url(InwiseOkHttpUtil.getLoginUrl(phone))
+                .addParams("password", password).build().execute().body().string());
+    }
+
     /** Logs in over HTTP as the app does and stores token and sign for the URL builders. */
     public static void login(Context context, String phone, String password) throws Exception {
-        String s = OkHttpUtils.get().url(InwiseOkHttpUtil.getLoginUrl(phone, password)).build().execute().body().string();
-        JSONObject d = new JSONObject(s).getJSONObject("dataObject");
+        JSONObject d = loginReply(phone, password).getJSONObject("dataObject");
         SharedPreferencesHelper.put(context, "token", d.getString("token"));
         SharedPreferencesHelper.put(context, "sign", d.getString("key"));
     }

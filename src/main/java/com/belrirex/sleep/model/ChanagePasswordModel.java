@@ -28,8 +28,8 @@ public class ChanagePasswordModel {
      * 修改密码
      */
     public void chanagePassword(final String password, String ticket){
-        String url= InwiseOkHttpUtil.getChanagePasswordUrl(mContext,password,ticket);
-        OkHttpUtils.get().url(url).build().execute(new StringCallback() {
+        String url= InwiseOkHttpUtil.getChanagePasswordUrl(mContext,ticket);
+        OkHttpUtils.post().url(url).addParams("password",password).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 callback.onChanagePasswordError("无法连接到服务器(^_^)请检测网络重试");
@@ -56,8 +56,8 @@ public class ChanagePasswordModel {
      * 验证旧密码
      */
     public void verifyOldPassword(String oldpassword){
-        String url= InwiseOkHttpUtil.getVerifyOldPasswordUrl(mContext,oldpassword);
-        OkHttpUtils.get().url(url).build().execute(new StringCallback() {
+        String url= InwiseOkHttpUtil.getVerifyOldPasswordUrl(mContext);
+        OkHttpUtils.post().url(url).addParams("password",oldpassword).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 callback.onVerifyOldPasswordError("无法连接到服务器(^_^)请检测网络重试");

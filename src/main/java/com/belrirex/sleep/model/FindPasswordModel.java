@@ -22,8 +22,8 @@ public class FindPasswordModel {
      * 找回密码
      */
     public void findPassword(String phoneNum,String code,String password){
-        String url= InwiseOkHttpUtil.getForgotPassUrl(phoneNum,password,code);
-        OkHttpUtils.get().url(url).build().execute(new StringCallback() {
+        String url= InwiseOkHttpUtil.getForgotPassUrl(phoneNum,code);
+        OkHttpUtils.post().url(url).addParams("password",password).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
                 callback.onFindPasswordError("无法连接到服务器(^_^)请检测网络重试");

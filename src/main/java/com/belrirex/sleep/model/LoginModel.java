@@ -23,9 +23,9 @@ public class LoginModel {
 
 	public void login(String account, final String password) {
 		// 用户名和密码
-		final String url = InwiseOkHttpUtil.getLoginUrl(account, password);
+		final String url = InwiseOkHttpUtil.getLoginUrl(account);
 
-		OkHttpUtils.get().url(url).build().execute(new StringCallback() {
+		OkHttpUtils.post().url(url).addParams("password", password).build().execute(new StringCallback() {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {

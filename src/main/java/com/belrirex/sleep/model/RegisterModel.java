@@ -24,8 +24,8 @@ public class RegisterModel {
      * 注册接口,注册成功后自动登录
      */
     public void register(final String phone, String code, final String password){
-        String url = InwiseOkHttpUtil.getRegistUrl(phone, password, code);
-        OkHttpUtils.get().url(url).build().execute(new StringCallback() {
+        String url = InwiseOkHttpUtil.getRegistUrl(phone, code);
+        OkHttpUtils.post().url(url).addParams("password", password).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 callback.onRegisterError("无法连接到服务器(^_^)请检测网络重试");
@@ -75,8 +75,8 @@ public class RegisterModel {
         });
     }
     public void doLogin(final String account, final String password){
-        String url = InwiseOkHttpUtil.getLoginUrl(account, password);
-        OkHttpUtils.get().url(url).build().execute(new StringCallback() {
+        String url = InwiseOkHttpUtil.getLoginUrl(account);
+        OkHttpUtils.post().url(url).addParams("password", password).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 callback.onRegisterError("login fail");

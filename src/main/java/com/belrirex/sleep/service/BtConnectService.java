@@ -479,8 +479,8 @@ public class BtConnectService extends Service {
             if (info == null || password == null) {
                 return;
             }
-            String url = InwiseOkHttpUtil.getLoginUrl(info.getPhoneNo(), password);
-            Response response = OkHttpUtils.get().url(url).build().execute();
+            String url = InwiseOkHttpUtil.getLoginUrl(info.getPhoneNo());
+            Response response = OkHttpUtils.post().url(url).addParams("password", password).build().execute();
             if (response == null || !response.isSuccessful()) {
                 return;
             }

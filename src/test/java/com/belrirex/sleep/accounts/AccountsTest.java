@@ -36,6 +36,7 @@ import com.belrirex.sleep.common.beans.UserInfo;
 import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
 import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
 import com.belrirex.sleep.widget.VerifyCode;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,6 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
@@ -65,11 +68,17 @@ public class AccountsTest {
 
     private BackendServer server;
     private Context ctx;
+    /** every URL the app asks for: a password must never stand in one */
+    private final List<String> urls = new ArrayList<>();
 
     @Before
     public void setUp() {
         server = BackendServer.start(BackendServer.PORT);
         ctx = RuntimeEnvironment.getApplication();
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+            urls.add(chain.request().url().toString());
+            return chain.proceed(chain.request());
+        }).build());
         // the login screen asks for it at start
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
@@ -186,6 +195,7 @@ public class AccountsTest {
         assertNotNull(SharedPreferencesHelper.get(ctx, "token", null));
         assertNotNull(SharedPreferencesHelper.get(ctx, "sign", null));
         assertEquals("secret1", SharedPreferencesHelper.get(ctx, "password", null));
+        assertFalse(urls.toString(), urls.toString().contains("secret1"));
     }
 
     @Test
@@ -237,7 +247,7 @@ public class AccountsTest {
         assertEquals(View.VISIBLE, clear.getVisibility());
 
         ((CheckBox) a.findViewById(R.id.cbDisplayPassword)).setChecked(true);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
         ((CheckBox) a.findViewById(R.id.cbDisplayPassword)).setChecked(false);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.getInputType());
 
@@ -274,6 +284,7 @@ public class AccountsTest {
         assertNotNull(SharedPreferencesHelper.get(ctx, "token", null));
         assertEquals("secret1", SharedPreferencesHelper.get(ctx, "password", null));
         assertEquals(PHONE, ((UserInfo) SharedPreferencesHelper.getObject(ctx, "user_info")).getPhoneNo());
+        assertFalse(urls.toString(), urls.toString().contains("secret1"));
     }
 
     @Test
@@ -305,8 +316,9 @@ public class AccountsTest {
 
         waitForToast("密码修改成功");
         assertTrue(a.isFinishing());
-        assertEquals(1, new JSONObject(http(InwiseOkHttpUtil.getLoginUrl(PHONE, "newpass1"))).getInt("codeId"));
-        assertEquals("密码错误", new JSONObject(http(InwiseOkHttpUtil.getLoginUrl(PHONE, "oldpass1"))).getString("message"));
+        assertEquals(1, TestUtil.loginReply(PHONE, "newpass1").getInt("codeId"));
+        assertFalse(urls.toString(), urls.toString().contains("newpass1"));
+        assertEquals("密码错误", TestUtil.loginReply(PHONE, "oldpass1").getString("message"));
     }
 
     // ---- job 5: personal details ----

@@ -222,7 +222,7 @@ public class MineTest {
         TestUtil.waitFor(a::isFinishing);
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
         assertEquals("newpass1", SharedPreferencesHelper.get(app, "password", null));
-        assertEquals(1, get(InwiseOkHttpUtil.getLoginUrl(PHONE, "newpass1")).getInt("codeId"));
+        assertEquals(1, TestUtil.loginReply(PHONE, "newpass1").getInt("codeId"));
     }
 
     @Test
@@ -231,7 +231,7 @@ public class MineTest {
         TestUtil.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         assertEquals("pass123", SharedPreferencesHelper.get(app, "password", null));
-        assertEquals(1, get(InwiseOkHttpUtil.getLoginUrl(PHONE, "pass123")).getInt("codeId"));
+        assertEquals(1, TestUtil.loginReply(PHONE, "pass123").getInt("codeId"));
     }
 
     @Test
@@ -240,6 +240,6 @@ public class MineTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("密码不一致", ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
-        assertEquals(1, get(InwiseOkHttpUtil.getLoginUrl(PHONE, "pass123")).getInt("codeId"));
+        assertEquals(1, TestUtil.loginReply(PHONE, "pass123").getInt("codeId"));
     }
 }

@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     //切换后将EditText光标置于末尾
                     CharSequence charSequence = etPassword.getText();
                     if (charSequence instanceof Spannable) {

@@ -273,9 +273,9 @@ public class MainActivity extends BaseActivity implements TabNavigator.TabNaviga
             if( isNeedLogin ){
                 String userName = ((UserInfo)SharedPreferencesHelper.getObject(MainActivity.this,"user_info")).getPhoneNo();
                 String password = (String) SharedPreferencesHelper.get(MainActivity.this,"password",null);
-                String loginUrl = InwiseOkHttpUtil.getLoginUrl(userName,password);
+                String loginUrl = InwiseOkHttpUtil.getLoginUrl(userName);
 
-                Response response = OkHttpUtils.get().url(loginUrl).build().execute();
+                Response response = OkHttpUtils.post().url(loginUrl).addParams("password",password).build().execute();
                 if( response != null && response.isSuccessful() ){
                     String result = response.body().string();
                     JSONObject jo = new JSONObject(result);

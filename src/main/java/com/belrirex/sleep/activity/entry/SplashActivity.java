@@ -84,8 +84,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void login(final String account, final String password){
-        String url = InwiseOkHttpUtil.getLoginUrl(account, password);
-        OkHttpUtils.get().url(url).build().execute(new StringCallback() {
+        String url = InwiseOkHttpUtil.getLoginUrl(account);
+        OkHttpUtils.post().url(url).addParams("password", password).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 

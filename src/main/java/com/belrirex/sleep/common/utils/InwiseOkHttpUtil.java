@@ -64,24 +64,25 @@ public class InwiseOkHttpUtil {
     }
 
     // 账户
-    public static String getLoginUrl(String phone, String password) {
-        return url("api/v2/shopService/login", "phoneNo", phone, "password", password);
+    /** 密码放在 POST 表单里,不进 URL */
+    public static String getLoginUrl(String phone) {
+        return url("api/v2/shopService/login", "phoneNo", phone);
     }
 
     public static String getRegistCodeUrl(String phone) {
         return url("api/v2/shopService/registCode", "phoneNo", phone);
     }
 
-    public static String getRegistUrl(String phone, String password, String code) {
-        return url("api/v2/shopService/regist", "phoneNo", phone, "password", password, "code", code);
+    public static String getRegistUrl(String phone, String code) {
+        return url("api/v2/shopService/regist", "phoneNo", phone, "code", code);
     }
 
     public static String getForgotPassCodeUrl(String phone) {
         return url("api/v2/shopService/forgotPassCode", "phoneNo", phone);
     }
 
-    public static String getForgotPassUrl(String phone, String password, String code) {
-        return url("api/v2/shopService/forgotPass", "phoneNo", phone, "password", password, "code", code);
+    public static String getForgotPassUrl(String phone, String code) {
+        return url("api/v2/shopService/forgotPass", "phoneNo", phone, "code", code);
     }
 
     public static String getUserInfoUrl(Context context) {
@@ -104,12 +105,12 @@ public class InwiseOkHttpUtil {
         return o.toString();
     }
 
-    public static String getVerifyOldPasswordUrl(Context context, String oldPassword) {
-        return url(context, "api/v2/shopService/verifyPassword", "password", oldPassword);
+    public static String getVerifyOldPasswordUrl(Context context) {
+        return url(context, "api/v2/shopService/verifyPassword");
     }
 
-    public static String getChanagePasswordUrl(Context context, String password, String ticket) {
-        return url(context, "api/v2/shopService/changePassword", "password", password, "ticket", ticket);
+    public static String getChanagePasswordUrl(Context context, String ticket) {
+        return url(context, "api/v2/shopService/changePassword", "ticket", ticket);
     }
 
     // 设备
