@@ -46,6 +46,7 @@ public class AddParentModel {
                         callback.onFindUserError(object.getString("message"));
                     }
                 } catch (JSONException e) {
+                    callback.onFindUserError("数据异常");
                     e.printStackTrace();
                 }
             }

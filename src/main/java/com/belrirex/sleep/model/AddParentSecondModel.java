@@ -43,6 +43,7 @@ public class AddParentSecondModel {
                         callback.onAddUserError(object.getString("message"));
                     }
                 } catch (JSONException e) {
+                    callback.onAddUserError("数据异常");
                     e.printStackTrace();
                 }
             }

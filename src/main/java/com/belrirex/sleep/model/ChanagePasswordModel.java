@@ -46,6 +46,7 @@ public class ChanagePasswordModel {
                         callback.onChanagePasswordError(object.getString("message"));
                     }
                 } catch (JSONException e) {
+                    callback.onChanagePasswordError("数据异常");
                     e.printStackTrace();
                 }
             }
@@ -74,6 +75,7 @@ public class ChanagePasswordModel {
                         callback.onVerifyOldPasswordError(object.getString("message"));
                     }
                 } catch (JSONException e) {
+                    callback.onVerifyOldPasswordError("数据异常");
                     e.printStackTrace();
                 }
             }

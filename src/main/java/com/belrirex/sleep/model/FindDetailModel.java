@@ -44,6 +44,7 @@ public class FindDetailModel {
                         callback.onDoLikeError(object.getString("message"));
                     }
                 } catch (JSONException e) {
+                    callback.onDoLikeError("数据异常");
                     e.printStackTrace();
                 }
             }
@@ -73,6 +74,7 @@ public class FindDetailModel {
                         callback.onOpenUrlError(object.getString("message"));
                     }
                 } catch (JSONException e) {
+                    callback.onOpenUrlError("数据异常");
                     e.printStackTrace();
                 }
             }

@@ -64,7 +64,7 @@ public class FindModel {
                             callback.onGetTextListSucceed(null,1);
                         }
                     }else {
-                        callback.onGetTextListSucceed(null,1);
+                        callback.onGetTextListError(page,object.getString("message"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

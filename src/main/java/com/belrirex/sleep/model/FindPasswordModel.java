@@ -39,6 +39,7 @@ public class FindPasswordModel {
                         callback.onFindPasswordError(object.getString("message"));
                     }
                 } catch (JSONException e) {
+                    callback.onFindPasswordError("数据异常");
                     e.printStackTrace();
                 }
             }
@@ -67,6 +68,7 @@ public class FindPasswordModel {
                         callback.onGetMsgCodeError(object.getString("message"));
                     }
                 } catch (JSONException e) {
+                    callback.onGetMsgCodeError("数据异常");
                     e.printStackTrace();
                 }
             }

@@ -61,6 +61,7 @@ public class FriendRequestModel {
 								obj.getInt("codeId"), obj.getString("message"));
 					}
 				} catch (JSONException e) {
+					callback.onGetFriendRequestListError(1, "数据异常");
 					e.printStackTrace();
 				}
 			}
@@ -90,6 +91,7 @@ public class FriendRequestModel {
 								.getString("message"));
 					}
 				} catch (JSONException e) {
+					callback.onDoFriendRequestError("数据异常");
 					e.printStackTrace();
 				}
 			}

@@ -53,6 +53,7 @@ public class LoginModel {
 						callback.onLoginError(obj.getString("message"));
 					}
 				} catch (JSONException e) {
+					callback.onLoginError("数据异常");
 					e.printStackTrace();
 				}
 

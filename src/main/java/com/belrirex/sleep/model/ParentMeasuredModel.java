@@ -120,6 +120,7 @@ public class ParentMeasuredModel {
 						callback.onRequestChartError("数据异常");
 					}
 				} catch (JSONException e) {
+					callback.onRequestChartError("数据异常");
 					e.printStackTrace();
 				}
 			}

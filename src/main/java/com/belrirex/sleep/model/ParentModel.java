@@ -62,13 +62,15 @@ public class ParentModel {
                                                 tmp.setSleep(daily.getInt("sleepRateScore"));
                                             }
                                         }
+                                    }else if (r!=null){
+                                        r.close();
                                     }
                                     list.add(tmp);
                                 }
-                                SharedPreferencesHelper.putObject(mContext, list, "friend_list");
-                                callback.onGetFriendListSucceed(list);
-                                return;
                             }
+                            SharedPreferencesHelper.putObject(mContext, list, "friend_list");
+                            callback.onGetFriendListSucceed(list);
+                            return;
                         }else{
                             callback.onGetFriendListError(obj.getInt("codeId"), obj.getString("message"));
                             return;
@@ -109,6 +111,7 @@ public class ParentModel {
                         callback.onGetFriendRequestListError(obj.getInt("codeId"), obj.getString("message"));
                     }
                 } catch (JSONException e) {
+                    callback.onGetFriendRequestListError(1, "数据异常");
                     e.printStackTrace();
                 }
             }
@@ -133,6 +136,7 @@ public class ParentModel {
                         callback.onDeleteFriendError(obj.getString("message"));
                     }
                 } catch (JSONException e) {
+                    callback.onDeleteFriendError("数据异常");
                     e.printStackTrace();
                 }
             }

@@ -57,6 +57,7 @@ public class ParentTrendModel {
                     }
 
                 } catch (JSONException e) {
+                    callback.onRequestChartError("数据异常");
                     e.printStackTrace();
                 }
             }

@@ -41,6 +41,7 @@ public class RegisterModel {
                         callback.onRegisterError(obj.getString("message"));
                     }
                 } catch (JSONException e) {
+                    callback.onRegisterError("数据异常");
                     e.printStackTrace();
                 }
             }
@@ -69,6 +70,7 @@ public class RegisterModel {
                         callback.onGetMsgCodeError(obj.getString("message"));
                     }
                 } catch (JSONException e) {
+                    callback.onGetMsgCodeError("数据异常");
                     e.printStackTrace();
                 }
             }
@@ -101,6 +103,7 @@ public class RegisterModel {
                         callback.onRegisterError("login fail");
                     }
                 } catch (JSONException e) {
+                    callback.onRegisterError("数据异常");
                     e.printStackTrace();
                 }
             }

@@ -37,6 +37,7 @@ public class SetNickNameModel {
                         callback.onSetNickNameError(obj.getString("message"));
                     }
                 } catch (JSONException e) {
+                    callback.onSetNickNameError("数据异常");
                     e.printStackTrace();
                 }
             }

@@ -52,6 +52,7 @@ public class UserInfoModel {
                                 callback.onEditUserInfoError(obj.getString("message"));
                             }
                         } catch (JSONException e) {
+                            callback.onEditUserInfoError("数据异常");
                             e.printStackTrace();
                         }
                     }
@@ -107,8 +108,12 @@ public class UserInfoModel {
                                                 InSdcardUtils.deleteImageDirFile();
                                                 return;
                                             }
+                                        }else {
+                                            response.close();
                                         }
                                     }
+                                }else if (response!=null){
+                                    response.close();
                                 }
                             } catch (Exception e){
                                 e.printStackTrace();

@@ -46,6 +46,7 @@ public class UserModel {
                                 callback.onUpUserInfoError(obj.getString("message"));
                             }
                         } catch (JSONException e) {
+                            callback.onUpUserInfoError("数据异常");
                             e.printStackTrace();
                         }
                     }

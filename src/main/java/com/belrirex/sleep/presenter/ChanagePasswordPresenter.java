@@ -46,7 +46,7 @@ public class ChanagePasswordPresenter extends BasePresenter<ChanagePasswordView>
             ToastMgr.show("请输入旧密码");
         }else if (TextUtils.isEmpty(newpassword.getText())){
             ToastMgr.show("请输入新密码");
-        }else if (newpassword.length()<6||newpassword.length()>16){
+        }else if (newpassword.getText().toString().trim().length()<6||newpassword.getText().toString().trim().length()>16){
             ToastMgr.show("请输入密码（6-16）位");
         }else if (TextUtils.isEmpty(password_again.getText())){
             ToastMgr.show("请确认新密码");

@@ -106,7 +106,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView>implements Reg
             ToastMgr.show("密码不一致");
         } else if (!PatternUtil.isMobilePhone(phone.getText().toString().trim())) {
             ToastMgr.show("请输入正确的手机号");
-        } else if (password.length() < 6 || password.length() >16) {
+        } else if (password.getText().toString().trim().length() < 6 || password.getText().toString().trim().length() >16) {
             ToastMgr.show("请输入密码（6-16）位");
         } else {
             isCheck = true;
