@@ -138,6 +138,17 @@ public class FindTest {
     }
 
     @Test
+    public void resumeWithoutTheCacheKeepsTheLoadedRows() {
+        ActivityController<MainActivity> controller = findTab();
+        ListView lv = ((PullToRefreshListView) controller.get().findViewById(R.id.ptr_lv)).getRefreshableView();
+        waitRows(lv, 10);
+        // the text_list cache is gone while page 1 is shown: back on the tab the rows stay
+        SharedPreferencesHelper.remove(RuntimeEnvironment.getApplication(), "text_list");
+        controller.pause().resume();
+        assertEquals(10, rows(lv));
+    }
+
+    @Test
     public void articlePageCountsOpenAndLike() {
         MainActivity host = findTab().get();
         List<TextBean> heads = (List<TextBean>) SharedPreferencesHelper.getObject(RuntimeEnvironment.getApplication(), "head_text_list");

@@ -93,10 +93,10 @@ public class FindFragment extends BaseFragment<FindView, FindPresenter> implemen
     public void onResume() {
         super.onResume();
         // Each resume replaces the list with the cached "text_list". A missing or empty cache
-        // leaves mList cleared.
-        mList.clear();
+        // leaves mList as it is.
         List<TextBean> text = (List<TextBean>) SharedPreferencesHelper.getObject(getActivity(), "text_list");
         if (text != null && text.size() > 0) {
+            mList.clear();
             mList.addAll(text);
             mAdapter.notifyDataSetChanged();
         }
