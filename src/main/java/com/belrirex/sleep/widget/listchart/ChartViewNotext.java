@@ -843,6 +843,7 @@ public class ChartViewNotext extends View
         {
             maxOffset = (maxXInit - minXInit) * Math.abs(velocity) / 10000;
         }
+        final float fromXInit = xInit;
         ValueAnimator animator = ValueAnimator.ofFloat(0, maxOffset);
         animator.setDuration((long) (maxOffset / (maxXInit - minXInit) * 1000F));
         animator.setInterpolator(new DecelerateInterpolator());
@@ -854,24 +855,24 @@ public class ChartViewNotext extends View
                 float offset = (float) animation.getAnimatedValue();
                 if (velocity < 0 && xInit > minXInit)
                 { // 向左
-                    if (xInit - offset <= minXInit)
+                    if (fromXInit - offset <= minXInit)
                     {
                         xInit = minXInit;
                     }
                     else
                     {
-                        xInit = xInit - offset;
+                        xInit = fromXInit - offset;
                     }
                 }
                 else if (velocity > 0 && xInit < maxXInit)
                 { // 向右
-                    if (xInit + offset >= maxXInit)
+                    if (fromXInit + offset >= maxXInit)
                     {
                         xInit = maxXInit;
                     }
                     else
                     {
-                        xInit = xInit + offset;
+                        xInit = fromXInit + offset;
                     }
                 }
                 invalidate();
@@ -947,7 +948,7 @@ public class ChartViewNotext extends View
             Rect mRect = getTextBounds(text, xyTextPaint);
             centerX = xInit + i * interval;
             centerY = yOri + xylinewidth + dpToPx(2);
-            if (eventX >= centerX - mRect.width() / 2 - clickR && eventX <= centerX + mRect.width() + clickR / 2 && eventY >= centerY - clickR
+            if (eventX >= centerX - mRect.width() / 2 - clickR && eventX <= centerX + mRect.width() / 2 + clickR && eventY >= centerY - clickR
                     && eventY <= centerY + mRect.height() + clickR && selectIndex != i + 1)
             {
                 // 点击点改变颜色
