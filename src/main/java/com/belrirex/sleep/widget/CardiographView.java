@@ -33,6 +33,7 @@ public class CardiographView extends View {
     public CardiographView(Context context) {
         super(context);
         this.context = context;
+        init();
     }
 
     public CardiographView(Context context, AttributeSet attrs) {
@@ -48,7 +49,7 @@ public class CardiographView extends View {
     }
 
     /**
-     * Called only by the two XML-inflation constructors; it creates both paints.
+     * Called by every constructor; it creates both paints.
      */
     private void init() {
         mLinePaint = new Paint();

@@ -1,6 +1,8 @@
 package com.belrirex.sleep.common.beans;
 
-public class XYBean {
+import java.io.Serializable;
+
+public class XYBean implements Serializable{
 	/**
 	 * A plain float X/Y pair; no unit or range is enforced.
 	 */
