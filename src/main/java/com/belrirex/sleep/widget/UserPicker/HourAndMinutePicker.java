@@ -285,7 +285,7 @@ public class HourAndMinutePicker extends LinearLayout implements HourPicker.OnHo
      * @param textSize
      */
     public void setIndicatorTextSize(int textSize) {
-        mHourPicker.setTextSize(textSize);
+        mHourPicker.setIndicatorTextSize(textSize);
     }
 
 

@@ -32,6 +32,7 @@ public class WheelPicker extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int textColor, selectedItemTextColor, curtainColor, curtainBorderColor, indicatorTextColor;
     private int textSize, selectedItemTextSize, itemWidthSpace, itemHeightSpace;
+    private int indicatorTextSize;//0: 同 textSize
     private int halfVisibleItemCount = 2;
     private boolean cyclic, textGradual = true, zoomInSelectedItem = true, showCurtain = true, showCurtainBorder = true;
     private String indicatorText;
@@ -130,7 +131,7 @@ public class WheelPicker extends View {
         if (indicatorText != null) {
             paint.setTextSize(selectedItemTextSize);
             float x = cx + paint.measureText(items.get(currentPosition)) / 2;
-            paint.setTextSize(textSize);
+            paint.setTextSize(indicatorTextSize > 0 ? indicatorTextSize : textSize);
             paint.setColor(indicatorTextColor);
             x += paint.measureText(indicatorText) * 0.8f;
             canvas.drawText(indicatorText, x, cy - (paint.descent() + paint.ascent()) / 2, paint);
@@ -249,6 +250,11 @@ public class WheelPicker extends View {
 
     public void setIndicatorTextColor(int indicatorTextColor) {
         this.indicatorTextColor = indicatorTextColor;
+        invalidate();
+    }
+
+    public void setIndicatorTextSize(int indicatorTextSize) {
+        this.indicatorTextSize = indicatorTextSize;
         invalidate();
     }
 }
