@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.belrirex.sleep.R;
@@ -246,6 +247,32 @@ public class DayReportTest {
         pieEmptiesOnADayWithoutRecord(a, dayNone);
         click(a.findViewById(R.id.img_back));
         assertTrue(a.isFinishing());
+    }
+
+    /** the heart tab scrolls to the heart chart wherever the report was scrolled to */
+    private static void heartTabLandsOnTheHeartChart(Activity a) {
+        ScrollView sv = a.findViewById(R.id.scrollview);
+        sv.scrollTo(0, 500);
+        click(a.findViewById(R.id.rel_heart));
+        // the animation's end, as the next frame after it would draw it
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        sv.computeScroll();
+        assertEquals(a.findViewById(R.id.hear_chartview_1).getTop() + a.findViewById(R.id.lay_height).getBottom(), sv.getScrollY());
+    }
+
+    @Test
+    public void theHeartTabLandsOnTheHeartChartAfterAScroll() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), FriendMeasure.class)
+                .putExtra("year", year).putExtra("month", month).putExtra("day", dayA);
+        Activity a = Robolectric.buildActivity(FriendMeasure.class, i).setup().get();
+        waitText(a, R.id.text_hearnumber, "80");
+        heartTabLandsOnTheHeartChart(a);
+
+        int friend = server.addUser("13800000034", "pass123");
+        server.follow(server.userId("13800000031"), friend, true);
+        i = new Intent(RuntimeEnvironment.getApplication(), ParentFriendMeasure.class)
+                .putExtra("year", year).putExtra("month", month).putExtra("day", dayA).putExtra("firendid", friend);
+        heartTabLandsOnTheHeartChart(Robolectric.buildActivity(ParentFriendMeasure.class, i).setup().get());
     }
 
     @Test

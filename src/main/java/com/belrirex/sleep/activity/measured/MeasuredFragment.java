@@ -884,7 +884,7 @@ public class MeasuredFragment extends BaseFragment<MeasuredView, MeasuredPresent
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rel_heart://心率跳转
-                scrollview.smoothScrollBy(0, hear_chartview_1.getTop() + lay_height.getBottom());
+                scrollview.smoothScrollTo(0, hear_chartview_1.getTop() + lay_height.getBottom());
                 // color1 marks the selected tab; color2 is the unselected color for the other two.
                 heart_d.setTextColor(color1);
                 beart_d.setTextColor(color2);

@@ -949,7 +949,7 @@ public class FriendMeasure extends BaseActivity<MeasuredView, MeasuredPresenter>
 
                 // The target is the chart's top plus lay_height's bottom. The chosen tab label
                 // turns color1 and the others color2.
-                scrollview.smoothScrollBy(0, hear_chartview_1.getTop() + lay_height.getBottom());
+                scrollview.smoothScrollTo(0, hear_chartview_1.getTop() + lay_height.getBottom());
                 heart_d.setTextColor(color1);
                 beart_d.setTextColor(color2);
                 sleep_d.setTextColor(color2);

@@ -934,7 +934,7 @@ public class ParentFriendMeasure extends BaseActivity<ParentMeasuredView, Parent
                 sleep_d.setTextColor(color2);
                 break;
             case R.id.rel_heart:
-                scrollview.smoothScrollBy(0, hear_chartview_1.getTop() + lay_height.getBottom());
+                scrollview.smoothScrollTo(0, hear_chartview_1.getTop() + lay_height.getBottom());
                 heart_d.setTextColor(color1);
                 beart_d.setTextColor(color2);
                 sleep_d.setTextColor(color2);
