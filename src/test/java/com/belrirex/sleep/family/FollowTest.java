@@ -118,4 +118,19 @@ public class FollowTest extends FamilyTestBase {
         assertEquals(idA, friend.getInt("friendId"));
         assertEquals(1, friend.getInt("friendStatus"));
     }
+
+    @Test
+    public void twoRequestsAnsweredBeforeEitherReplyAreBothRemoved() throws Exception {
+        server.follow(idB, idA, false);
+        server.follow(server.addUser("13700000033", "pass123"), idA, false);
+        login(PHONE_A);
+        ParentInvitationActivity screen = Robolectric.buildActivity(ParentInvitationActivity.class).setup().get();
+        final ListView list = screen.findViewById(R.id.recycler);
+        TestUtil.waitFor(() -> list.getAdapter().getCount() == 2);
+        View first = row(list, 0);
+        View second = row(list, 1);
+        first.findViewById(R.id.text_invitation).performClick();
+        second.findViewById(R.id.text_invitation_no).performClick();
+        TestUtil.waitFor(() -> list.getAdapter().getCount() == 0);
+    }
 }

@@ -76,15 +76,15 @@ public class ParentInvitationActivity extends BaseActivity<FriendRequestView, Fr
     @Override
     public void repulse(int pos) {
         FriendDataBean friendDataBean = mDataList.get(pos);
-        // repulse sends -1 and agree sends 1. pos is passed along so that the success callback can
-        // remove the same row.
-        presenter.onDoFriendRequest(pos, friendDataBean.getUserId(), -1);
+        // repulse sends -1 and agree sends 1. The userId is passed along in place of pos, so the
+        // success callback removes that request even if rows have moved in the meantime.
+        presenter.onDoFriendRequest(friendDataBean.getUserId(), friendDataBean.getUserId(), -1);
     }
 
     @Override
     public void agree(int pos) {
         FriendDataBean friendDataBean = mDataList.get(pos);
-        presenter.onDoFriendRequest(pos, friendDataBean.getUserId(), 1);
+        presenter.onDoFriendRequest(friendDataBean.getUserId(), friendDataBean.getUserId(), 1);
     }
 
     @Override
@@ -104,9 +104,14 @@ public class ParentInvitationActivity extends BaseActivity<FriendRequestView, Fr
     }
 
     @Override
-    public void doFriendRequestSucceed(int pos) {
-        // This removes by position, so pos must still point at the row that was acted on.
-        mDataList.remove(pos);
+    public void doFriendRequestSucceed(int friendId) {
+        // Removes the request of that user; a row's position may have changed since the tap.
+        for (int i = 0; i < mDataList.size(); i++) {
+            if (mDataList.get(i).getUserId() == friendId) {
+                mDataList.remove(i);
+                break;
+            }
+        }
         mAdapter.notifyDataSetChanged();
     }
 }
