@@ -1,6 +1,7 @@
 package com.belrirex.sleep.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,27 @@ public class ShowRealTest {
         shadowOf(Looper.getMainLooper()).idle();
         controller.stop().destroy();
         TestUtil.waitFor(() -> !monitor.isReporting());
+        service.destroy();
+    }
+
+    @Test
+    public void pauseEndsTheWorkersBeforeResumeRestartsTheCurves() {
+        Application app = RuntimeEnvironment.getApplication();
+        MonitorStandIn.attach(app, "INWISE-L1", MAC, "IHM000008");
+        ServiceController<BtConnectService> service = linkUp(app);
+        ActivityController<ShowRealActivity> controller = Robolectric.buildActivity(ShowRealActivity.class).setup();
+        final CardiographView heart = controller.get().findViewById(R.id.card_heartrate);
+        TestUtil.waitFor(() -> heart.getDatalist() != null && heart.getDatalist().size() > 5);
+        controller.pause();
+        // resume empties the curves' lists: no worker of the paused screen may still write them
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            assertFalse(t.getClass().getName(), t.getClass().getName().startsWith(ShowRealActivity.class.getName()));
+        }
+        controller.resume();
+        TestUtil.waitFor(() -> heart.getDatalist().size() > 5);
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.stop().destroy();
         service.destroy();
     }
 

@@ -43,6 +43,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingDeque;
 
@@ -181,6 +182,7 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
         breatheIndex = 0;
         dataDeque.clear();
         bDataDeque.clear();
+        dequeBreathe.clear();
         breatheValueList.clear();
         breatheList.clear();
         tidongList.clear();
@@ -387,9 +389,10 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
      */
     private List<Integer> heartValueList = new ArrayList<Integer>();
     /**
-     * 心率view显示值
+     * 心率view显示值. Written by a worker thread while the view draws it on the main thread,
+     * hence synchronized, as are breatheList and tidongList.
      */
-    private List<ViewData> heartList = new ArrayList<ViewData>();
+    private List<ViewData> heartList = Collections.synchronizedList(new ArrayList<ViewData>());
     /**
      * 心率下标
      */
@@ -405,7 +408,7 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
     /**
      * 呼吸view显示值
      */
-    private List<ViewData> breatheList = new ArrayList<ViewData>();
+    private List<ViewData> breatheList = Collections.synchronizedList(new ArrayList<ViewData>());
     /**
      * 呼吸下标
      */
@@ -422,7 +425,7 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
     /**
      * 蹄动集合
      */
-    private List<ViewData> tidongList = new ArrayList<ViewData>();
+    private List<ViewData> tidongList = Collections.synchronizedList(new ArrayList<ViewData>());
     /**
      * 蹄动偏移值
      */
@@ -433,22 +436,28 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
      */
     class DataDequeThread extends Thread {
 
-        private boolean isStart;
+        // Set here, not in run(), so a stopThread before the thread runs still ends it.
+        private volatile boolean isStart = true;
         private boolean isflag;
         private int count;
 
 
         /**
-         * Ends the loop at its next isStart check.
+         * Ends the loop at its next isStart check and waits until it has ended.
          */
         public void stopThread() {
             isStart = false;
             this.interrupt();
+            try {
+                // Waits for the loop to exit, so onResume clears lists no old thread still writes.
+                join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
 
         @Override
         public void run() {
-            isStart = true;
             LogUtils.d(TAG, "开启心跳传感器数据处理线程");
             while (isStart) {
                 if (dataDeque.size() > 0) {
@@ -597,16 +606,21 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
     * 呼吸数据处理线程
     * */
     class BDataDequeThread extends Thread {
-        private boolean isStart;
+        private volatile boolean isStart = true;
 
         public void stopThread() {
             isStart = false;
             this.interrupt();
+            try {
+                // Waits for the loop to exit, so onResume clears lists no old thread still writes.
+                join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
 
         @Override
         public void run() {
-            isStart = true;
             LogUtils.d(TAG, "开启呼吸传感器数据处理线程");
             while (isStart) {
                 if (bDataDeque.size() > 0) {
@@ -726,8 +740,8 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
     *
     * */
     class BreathShowThread extends Thread {
-        private boolean isStart;
-        private boolean isQuit;
+        private volatile boolean isStart = true;
+        private volatile boolean isQuit;
 
         /**
          * isQuit also stops a drain already in progress.
@@ -736,11 +750,16 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
             isStart = false;
             isQuit = true;
             interrupt();
+            try {
+                // Waits for the loop to exit, so onResume clears lists no old thread still writes.
+                join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
         }
 
         @Override
         public void run() {
-            isStart = true;
             while (isStart) {
                 // Normal pace is one queued point every SLEEP_TIME (66 ms). At 40 or more queued
                 // points the queue is drained down to 10 at 22 ms each. For example, 40 queued
