@@ -177,7 +177,8 @@ public class DayReportTest {
         waitText(a, R.id.text_hearnumber, "58");
         assertTrue(strip.findViewHolderForAdapterPosition(dayB - 1).itemView.isSelected());
         assertFalse(strip.findViewHolderForAdapterPosition(dayA - 1).itemView.isSelected());
-        assertEquals("较差", text(a, R.id.text_code));
+        // 58 is fair on the ring as in the assessment text and the trend calendar
+        assertEquals("一般", text(a, R.id.text_code));
         assertEquals("30", text(a, R.id.text_breathingNumber));
         assertEquals(55 + 58 % 20, (int) heart.getValue().get("00:00"));
         assertTrue(text(a, R.id.text_chartview3).contains("50"));
@@ -244,6 +245,7 @@ public class DayReportTest {
         FriendMeasure a = Robolectric.buildActivity(FriendMeasure.class, i).setup().get();
         waitText(a, R.id.text_hearnumber, "58");
         assertEquals(year + "年" + month + "月", text(a, R.id.text_time));
+        assertEquals("一般", text(a, R.id.text_code));
         pieEmptiesOnADayWithoutRecord(a, dayNone);
         click(a.findViewById(R.id.img_back));
         assertTrue(a.isFinishing());

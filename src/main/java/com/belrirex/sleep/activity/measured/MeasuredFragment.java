@@ -481,8 +481,8 @@ public class MeasuredFragment extends BaseFragment<MeasuredView, MeasuredPresent
             circle_heartbeat.update(0, 3000, colors3);
         } else {
             text_code.setVisibility(View.VISIBLE);
-            // Heart grades: below 60 is poor, 75 and up is good, anything else is fair.
-            if (number1 < 60) {
+            // Heart grades: below 50 is poor, 75 and up is good, anything else is fair.
+            if (number1 < 50) {
                 text_code.setText("较差");
                 text_hearnumber.setText("" + number1);
                 circle_heartbeat.update(number1, 3000, colors3);

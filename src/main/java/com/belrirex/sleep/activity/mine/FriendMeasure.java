@@ -517,7 +517,7 @@ public class FriendMeasure extends BaseActivity<MeasuredView, MeasuredPresenter>
 
         //设置最后三个界面的数据
         number1 = data.getHeartBeatRateScore();
-        // Heart ring bands: below 60 poor (colors3), 60–74 fair (colors2), 75 and up good
+        // Heart ring bands: below 50 poor (colors3), 50–74 fair (colors2), 75 and up good
         // (colors1).
         if (number1 == -1) {
             text_code.setVisibility(View.GONE);
@@ -525,7 +525,7 @@ public class FriendMeasure extends BaseActivity<MeasuredView, MeasuredPresenter>
             circle_heartbeat.update(0, 3000, colors3);
         } else {
             text_code.setVisibility(View.VISIBLE);
-            if (number1 < 60) {
+            if (number1 < 50) {
                 text_code.setText("较差");
                 text_hearnumber.setText(number1 + "");
                 circle_heartbeat.update(number1, 3000, colors3);

@@ -482,10 +482,9 @@ public class ParentFriendMeasure extends BaseActivity<ParentMeasuredView, Parent
             circle_heartbeat.update(0, 3000, colors3);
         } else {
             text_code.setVisibility(View.VISIBLE);
-            // Heart scores below 60 are poor, 75 and above are good, and the rest are fair.
-            // arrangementData cuts the poor text at 50, so a score of 55 shows 较差 here but the
-            // middle text there.
-            if (number1 < 60) {
+            // Heart scores below 50 are poor, 75 and above are good, and the rest are fair, as in
+            // arrangementData's text.
+            if (number1 < 50) {
                 text_code.setText("较差");
                 text_hearnumber.setText(number1 + "");
                 circle_heartbeat.update(number1, 3000, colors3);
