@@ -84,6 +84,16 @@ public class UpdateTest {
         return service;
     }
 
+    @Test
+    public void versionsAreComparedByTheirNumbers() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+        server.setVersion("1.10");
+        Activity a = Robolectric.buildActivity(UpdateAppActivity.class).setup().get();
+        TextView version = a.findViewById(R.id.text_version);
+        TestUtil.waitFor(() -> version.getText().toString().startsWith("下载") || version.getText().toString().startsWith("当前"));
+        assertEquals("下载最新版本 v1.10", version.getText().toString());
+    }
+
     private void signApk(String signature) {
         Signature[] own = {new Signature("0a0b0c")};
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = own;

@@ -124,7 +124,7 @@ public class UpdateAppActivity extends BaseActivity {
                             String versionName = result.getString("versionName");
                             String oldVersionName = InwiseUtils.getVersionCode(UpdateAppActivity.this);
 
-                            if (versionName.compareTo(oldVersionName) > 0){
+                            if (compareVersion(versionName, oldVersionName) > 0){
                                 text_version.setText("下载最新版本 v"+versionName);
                                 img_tishi.setVisibility(View.VISIBLE);
                                 UpdateAppActivity.this.versionName = versionName;
@@ -141,7 +141,21 @@ public class UpdateAppActivity extends BaseActivity {
                     }
                 });
     }
-    
+
+    /**
+     * 逐段比较版本号, 如 1.10 比 1.9 新: 位数多的段更大, 位数相同的段按字符串比较
+     */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < x.length && i < y.length; i++) {
+            int d = x[i].length() != y[i].length() ? x[i].length() - y[i].length() : x[i].compareTo(y[i]);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return x.length - y.length;
+    }
+
 
 
 }
