@@ -159,7 +159,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoView, UserInfoPresent
                 String[] bir_split = user.getBirthday().split("-");
                 //计算年龄
                 Calendar c = Calendar.getInstance();
-                editAge.setText(String.valueOf((c.get(Calendar.YEAR) - Integer.parseInt(bir_split[0]))));
+                editAge.setText(String.valueOf(getAge(c, bir_split)));
             }
             if (!InwiseUtils.isStringEmpty(user.getHeight())) {
                 editHeight.setText(user.getHeight());
@@ -183,6 +183,18 @@ public class UserInfoActivity extends BaseActivity<UserInfoView, UserInfoPresent
         textNext.setText("编辑");
     }
 
+
+    /**
+     * 周岁: 今年的生日(年-月-日)还没到就少算一岁
+     */
+    private static int getAge(Calendar c, String[] bir_split) {
+        int age = c.get(Calendar.YEAR) - Integer.parseInt(bir_split[0]);
+        if (bir_split.length > 2 && (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH)
+                < Integer.parseInt(bir_split[1]) * 100 + Integer.parseInt(bir_split[2])) {
+            age--;
+        }
+        return age;
+    }
 
     private void closeAllEditText() {
         editTextable(editNickname, false);
@@ -241,7 +253,7 @@ public class UserInfoActivity extends BaseActivity<UserInfoView, UserInfoPresent
                     String[] bir_split = data_split[1].trim().split("-");
                     //计算年龄
                     Calendar c = Calendar.getInstance();
-                    editAge.setText(String.valueOf((c.get(Calendar.YEAR) - Integer.parseInt(bir_split[0]))));
+                    editAge.setText(String.valueOf(getAge(c, bir_split)));
                     birthday = data_split[1].trim();
                 }
             }
@@ -442,8 +454,8 @@ public class UserInfoActivity extends BaseActivity<UserInfoView, UserInfoPresent
         intent.putExtra("aspectX", 3);
         intent.putExtra("aspectY", 3);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        intent.putExtra("outputX", getResources().getDimension(R.dimen.dimen_135));
-        intent.putExtra("outputY", getResources().getDimension(R.dimen.dimen_135));
+        intent.putExtra("outputX", getResources().getDimensionPixelSize(R.dimen.dimen_135));
+        intent.putExtra("outputY", getResources().getDimensionPixelSize(R.dimen.dimen_135));
         intent.putExtra("return-data", false);
         intent.putExtra("noFaceDetection", true);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, shotPhotoUri);
