@@ -35,6 +35,9 @@ import com.belrirex.sleep.widget.listchart.ChartView;
 import com.belrirex.sleep.widget.listchart.ChartViewSleep;
 import com.belrirex.sleep.widget.listchart.PieChartView2;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -275,6 +278,25 @@ public class DayReportTest {
         i = new Intent(RuntimeEnvironment.getApplication(), ParentFriendMeasure.class)
                 .putExtra("year", year).putExtra("month", month).putExtra("day", dayA).putExtra("firendid", friend);
         heartTabLandsOnTheHeartChart(Robolectric.buildActivity(ParentFriendMeasure.class, i).setup().get());
+    }
+
+    @Test
+    public void aShortNightShowsNoSleepStageBreakdown() {
+        int friend = server.addUser("13800000035", "pass123");
+        server.bindDevice(friend, "IHM0035", "AA:BB:CC:00:00:35", "INWISE-35");
+        // 40 points: one group of 28 sleep points, which has no breakdown
+        JsonObject night = JsonParser.parseString(BackendServer.nightRecord(day(dayA), 66, 44, 77)).getAsJsonObject();
+        while (night.getAsJsonArray("points").size() > 40) {
+            night.getAsJsonArray("points").remove(40);
+        }
+        server.addRecord("IHM0035", night.toString());
+        server.follow(server.userId("13800000031"), friend, true);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ParentFriendMeasure.class)
+                .putExtra("year", year).putExtra("month", month).putExtra("day", dayA).putExtra("firendid", friend);
+        Activity a = Robolectric.buildActivity(ParentFriendMeasure.class, i).setup().get();
+        final ChartView heart = a.findViewById(R.id.hear_chartview_1);
+        TestUtil.waitFor(() -> heart.getxValue().size() == 40);
+        assertEquals(View.GONE, a.findViewById(R.id.lay_sleep_number).getVisibility());
     }
 
     @Test

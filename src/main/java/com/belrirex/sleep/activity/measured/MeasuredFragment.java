@@ -1039,7 +1039,7 @@ public class MeasuredFragment extends BaseFragment<MeasuredView, MeasuredPresent
             // Reversing the two calls would use the previous day's scores.
             initlistChart(mdata);
             arrangementData(beanList);
-            lay_sleep_number.setVisibility(View.VISIBLE);
+            lay_sleep_number.setVisibility(isshow ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -1077,7 +1077,7 @@ public class FriendMeasure extends BaseActivity<MeasuredView, MeasuredPresenter>
             // order must hold. It draws with the last stored health index.
             initlistChart(mdata);
             arrangementData(beanList);
-            lay_sleep_number.setVisibility(View.VISIBLE);
+            lay_sleep_number.setVisibility(isshow ? View.VISIBLE : View.GONE);
         }
 
     }

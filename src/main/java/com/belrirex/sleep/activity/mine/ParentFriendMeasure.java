@@ -1028,7 +1028,7 @@ public class ParentFriendMeasure extends BaseActivity<ParentMeasuredView, Parent
             // whichever one RequestHealthIndexSucceed stored last.
             initlistChart(mdata);
             arrangementData(beanList);
-            lay_sleep_number.setVisibility(View.VISIBLE);
+            lay_sleep_number.setVisibility(isshow ? View.VISIBLE : View.GONE);
         }
     }
 
