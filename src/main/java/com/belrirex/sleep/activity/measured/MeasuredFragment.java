@@ -440,8 +440,8 @@ public class MeasuredFragment extends BaseFragment<MeasuredView, MeasuredPresent
                         int setup1 = 0;
 
                         Boolean flag1 = true;
-                        // This counts the "3" run starting at end + 1. The same number of entries,
-                        // starting at index end, are then marked "40000".
+                        // This counts the "3" run starting at end + 1. That run is then marked
+                        // "40000".
                         for (int k = end + 1; k < sleep.length(); k++) {
                             if (sleep.get(k).toString().equals("3") && flag1) {
                                 setup1++;
@@ -452,7 +452,7 @@ public class MeasuredFragment extends BaseFragment<MeasuredView, MeasuredPresent
                         }
                         for (int j = 0; j < setup1; j++) {
                             if (j < setup1) {
-                                sleepMe.get(j + end).setSleep("40000");
+                                sleepMe.get(j + end + 1).setSleep("40000");
                             } else if ((j > (sleep.length() - setlast)) && (Double.valueOf(sleep.get(j).toString()) * 10000) == 30000) {
                             } else if ((Double.valueOf(sleep.get(j).toString()) * 10000) < 10) {
                             } else if ((Double.valueOf(sleep.get(j).toString()) * 10000) > (10) && (Double.valueOf(sleep.get(j).toString()) * 10000) < (20000)) {

@@ -472,7 +472,7 @@ public class FriendMeasure extends BaseActivity<MeasuredView, MeasuredPresenter>
                             int topIndex1 = 0;//数据最上方多于数据
                             Boolean flag1 = true;
                             // Counts the run of "3" starting just after end. The loop below marks
-                            // that many entries as 40000 beginning at index end.
+                            // that run as 40000.
                             for (int k = end + 1; k < sleep.length(); k++) {
 //找到对应的顶部数据
                                 if (sleep.get(k).toString().equals("3") && flag1) {
@@ -485,7 +485,7 @@ public class FriendMeasure extends BaseActivity<MeasuredView, MeasuredPresenter>
 
                             for (int j = 0; j < topIndex1; j++) {
                                 if (j < topIndex1) {
-                                    sleepMe.get(j+end).setSleep("40000");
+                                    sleepMe.get(j+end+1).setSleep("40000");
                                 } else if (j > sleep.length() - belowIndex && Double.valueOf(sleep.get(j).toString()) * 10000 == 30000) {
 
                                 } else {

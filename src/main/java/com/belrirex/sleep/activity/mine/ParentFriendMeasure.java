@@ -434,8 +434,8 @@ public class ParentFriendMeasure extends BaseActivity<ParentMeasuredView, Parent
                 } else {
                     // A bounded segment is zeroed only when both start and end are within sleepMe.
                     // After that, the run of "3" that begins at end + 1 is written as 40000 at
-                    // indices end to end + topIndex1 - 1. For example, with end 5, sleep[6] and
-                    // sleep[7] equal to "3" and sleep[8] equal to "1", indices 5 and 6 become
+                    // indices end + 1 to end + topIndex1. For example, with end 5, sleep[6] and
+                    // sleep[7] equal to "3" and sleep[8] equal to "1", indices 6 and 7 become
                     // 40000.
                     for (int h = start; h < end && sleepMe.size() >= start && sleepMe.size() >= end; h++) {
                         sleepMe.get(h).setSleep("0");
@@ -453,7 +453,7 @@ public class ParentFriendMeasure extends BaseActivity<ParentMeasuredView, Parent
                         }
                         for (int j = 0; j < topIndex1; j++) {
                             if (j < topIndex1) {
-                                sleepMe.get(j + end).setSleep("" + "40000");
+                                sleepMe.get(j + end + 1).setSleep("" + "40000");
                             } else {
                                 if (j > sleep.length() - belowIndex && Double.valueOf(sleep.get(j).toString()) * 10000 == 30000) {
                                 } else if (Double.valueOf(sleep.get(j).toString()) * 10000 < 10) {
