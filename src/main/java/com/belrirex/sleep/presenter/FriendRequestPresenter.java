@@ -21,8 +21,8 @@ public class FriendRequestPresenter extends BasePresenter<FriendRequestView> imp
     }
 
     /**
-     * pos goes through the model and comes back in onDoFriendRequestSucceed, so the view knows
-     * which row to update.
+     * pos (the view passes the request's userId) goes through the model and comes back in
+     * onDoFriendRequestSucceed, so the view knows which request to remove.
      */
     public void onDoFriendRequest(int pos, int userid, int status) {
         view.showLoading();
