@@ -993,7 +993,9 @@ public class MeasuredFragment extends BaseFragment<MeasuredView, MeasuredPresent
 
         // Text grades: heart below 50 is poor and 75 and up is good. Breath below 40 is poor and
         // above 70 is good. Sleep 50 or less is poor and 72 and up is good.
-        if (number1 < 50) {
+        if (number1 == -1) {
+            mdata1.setText(getResources().getString(R.string.heartbeat_assessment));
+        } else if (number1 < 50) {
             mdata1.setText(getResources().getString(R.string.heartbeat_assessment) + getResources().getString(R.string.heartbeat_assessment_down_excellent) + number1 + getResources().getString(R.string.heartbeat_assessment_down_difference1));
         } else if (number1 >= 75) {
             mdata1.setText(getResources().getString(R.string.heartbeat_assessment) + getResources().getString(R.string.heartbeat_assessment_down_excellent) + number1 + getResources().getString(R.string.heartbeat_assessment_down_excellent1));
@@ -1001,7 +1003,9 @@ public class MeasuredFragment extends BaseFragment<MeasuredView, MeasuredPresent
             mdata1.setText(getResources().getString(R.string.heartbeat_assessment) + getResources().getString(R.string.heartbeat_assessment_down_excellent) + number1 + getResources().getString(R.string.heartbeat_assessment_down_commonly1));
         }
 
-        if (number2 < 40) {
+        if (number2 == -1) {
+            mdata2.setText(getResources().getString(R.string.breathing_assessment));
+        } else if (number2 < 40) {
             mdata2.setText(getResources().getString(R.string.breathing_assessment) + getResources().getString(R.string.breathing_assessment_down_excellent) + number2 + getResources().getString(R.string.breathing_assessment_down_difference1));
         } else if (number2 > 70) {
             mdata2.setText(getResources().getString(R.string.breathing_assessment) + getResources().getString(R.string.breathing_assessment_down_excellent) + number2 + getResources().getString(R.string.breathing_assessment_down_excellent1));
@@ -1009,7 +1013,9 @@ public class MeasuredFragment extends BaseFragment<MeasuredView, MeasuredPresent
             mdata2.setText(getResources().getString(R.string.breathing_assessment) + getResources().getString(R.string.breathing_assessment_down_excellent) + number2 + getResources().getString(R.string.breathing_assessment_down_commonly1));
         }
 
-        if (number3 <= 50) {
+        if (number3 == -1) {
+            mdata3.setText(getResources().getString(R.string.sleep_assessment));
+        } else if (number3 <= 50) {
             mdata3.setText(getResources().getString(R.string.sleep_assessment) + getResources().getString(R.string.sleep_assessment_down_excellent) + number3 + getResources().getString(R.string.sleep_assessment_down_difference1));
         } else if (number3 >= 72) {
             mdata3.setText(getResources().getString(R.string.sleep_assessment) + getResources().getString(R.string.sleep_assessment_down_excellent) + number3 + getResources().getString(R.string.sleep_assessment_down_excellent1));

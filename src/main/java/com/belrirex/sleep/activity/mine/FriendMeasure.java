@@ -1018,7 +1018,9 @@ public class FriendMeasure extends BaseActivity<MeasuredView, MeasuredPresenter>
         mdata2 = DateUtils.getMeasuredbert(beanList);
         mdata3 = DateUtils.getMeasuredsleep();
         //设置数据分数
-        if (number1 < 50) {
+        if (number1 == -1) {
+            mdata1.setText(getResources().getString(R.string.heartbeat_assessment));
+        } else if (number1 < 50) {
             mdata1.setText(getResources().getString(R.string.heartbeat_assessment) + getResources().getString(R.string.heartbeat_assessment_down_excellent) + number1 + getResources().getString(R.string.heartbeat_assessment_down_difference1));
         } else if (number1 >= 75) {
             mdata1.setText(getResources().getString(R.string.heartbeat_assessment) + getResources().getString(R.string.heartbeat_assessment_down_excellent) + number1 + getResources().getString(R.string.heartbeat_assessment_down_excellent1));
@@ -1028,7 +1030,9 @@ public class FriendMeasure extends BaseActivity<MeasuredView, MeasuredPresenter>
 
         }
 
-        if (number2 < 40) {
+        if (number2 == -1) {
+            mdata2.setText(getResources().getString(R.string.breathing_assessment));
+        } else if (number2 < 40) {
             mdata2.setText(getResources().getString(R.string.breathing_assessment) + getResources().getString(R.string.breathing_assessment_down_excellent) + number2 + getResources().getString(R.string.breathing_assessment_down_difference1));
 
         } else if (number2 > 70) {
@@ -1039,7 +1043,9 @@ public class FriendMeasure extends BaseActivity<MeasuredView, MeasuredPresenter>
 
         }
 
-        if (number3 <= 50) {
+        if (number3 == -1) {
+            mdata3.setText(getResources().getString(R.string.sleep_assessment));
+        } else if (number3 <= 50) {
             mdata3.setText(getResources().getString(R.string.sleep_assessment) + getResources().getString(R.string.sleep_assessment_down_excellent) + number3 + getResources().getString(R.string.sleep_assessment_down_difference1));
 
         } else if (number3 >= 72) {
