@@ -11,7 +11,11 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Test helpers: logs in as the app does, and waits for work that other threads post to the main
@@ -37,6 +41,16 @@ public class TestUtil {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** From now on every URL the app asks for lands in the returned list. */
+    public static List<String> recordUrls() {
+        final List<String> urls = new ArrayList<>();
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+            urls.add(chain.request().url().toString());
+            return chain.proceed(chain.request());
+        }).build());
+        return urls;
     }
 
     /** The server's answer to a login, sent as the app sends it. */

@@ -36,7 +36,6 @@ import com.belrirex.sleep.common.beans.UserInfo;
 import com.belrirex.sleep.common.utils.InwiseOkHttpUtil;
 import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
 import com.belrirex.sleep.widget.VerifyCode;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -69,16 +67,13 @@ public class AccountsTest {
     private BackendServer server;
     private Context ctx;
     /** every URL the app asks for: a password must never stand in one */
-    private final List<String> urls = new ArrayList<>();
+    private List<String> urls;
 
     @Before
     public void setUp() {
         server = BackendServer.start(BackendServer.PORT);
         ctx = RuntimeEnvironment.getApplication();
-        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
-            urls.add(chain.request().url().toString());
-            return chain.proceed(chain.request());
-        }).build());
+        urls = TestUtil.recordUrls();
         // the login screen asks for it at start
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
     }

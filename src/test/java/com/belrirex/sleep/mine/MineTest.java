@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import stub.backend.BackendServer;
 
@@ -218,11 +219,13 @@ public class MineTest {
 
     @Test
     public void changePasswordVerifiesTheOldOneThenUsesTheTicket() throws Exception {
+        List<String> urls = TestUtil.recordUrls();
         Activity a = changePassword("pass123", "newpass1", "newpass1");
         TestUtil.waitFor(a::isFinishing);
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
         assertEquals("newpass1", SharedPreferencesHelper.get(app, "password", null));
         assertEquals(1, TestUtil.loginReply(PHONE, "newpass1").getInt("codeId"));
+        assertFalse(urls.toString(), urls.toString().contains("pass123") || urls.toString().contains("newpass1"));
     }
 
     @Test
