@@ -14,9 +14,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -33,6 +36,7 @@ import com.belrirex.sleep.activity.mine.ParentFriendMeasure;
 import com.belrirex.sleep.service.BtConnectService;
 import com.belrirex.sleep.widget.listchart.ChartView;
 import com.belrirex.sleep.widget.listchart.ChartViewSleep;
+import com.belrirex.sleep.widget.listchart.ChartViewNotext;
 import com.belrirex.sleep.widget.listchart.PieChartView2;
 
 import com.google.gson.JsonObject;
@@ -47,6 +51,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -185,6 +191,30 @@ public class DayReportTest {
         assertEquals("30", text(a, R.id.text_breathingNumber));
         assertEquals(55 + 58 % 20, (int) heart.getValue().get("00:00"));
         assertTrue(text(a, R.id.text_chartview3).contains("50"));
+    }
+
+    /** a quick swipe over the heart curve flings it on by a share of its range, not to the end */
+    @Test
+    public void aSwipeFlingsTheCurvePartWay() throws Exception {
+        Host a = Robolectric.buildActivity(Host.class).setup().get();
+        final ChartView heart = a.findViewById(R.id.hear_chartview_1);
+        TestUtil.waitFor(() -> heart.getxValue().size() == 210);
+        Field xInit = ChartViewNotext.class.getDeclaredField("xInit");
+        Field minXInit = ChartViewNotext.class.getDeclaredField("minXInit");
+        xInit.setAccessible(true);
+        minXInit.setAccessible(true);
+        // 30% of the width leftwards in 50 ms
+        long t = SystemClock.uptimeMillis();
+        float w = heart.getWidth(), y = heart.getHeight() / 2f;
+        heart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0.9f * w, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            heart.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, (0.9f - 0.06f * i) * w, y, 0));
+        }
+        float released = xInit.getFloat(heart);
+        heart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 0.6f * w, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(xInit.getFloat(heart) < released);
+        assertTrue(xInit.getFloat(heart) > minXInit.getFloat(heart));
     }
 
     @Test
