@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
@@ -140,6 +141,16 @@ public class MainTest {
         assertNull(SharedPreferencesHelper.getObject(app, "user_info"));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void unreachableServerShowsTheNetworkErrorAfterFiveTries() throws Exception {
+        server.stop();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, MainActivity.getLaunchIntent(app, 2)).setup();
+        // the background load fails five times, three seconds apart
+        Thread.sleep(15000);
+        TestUtil.waitFor(() -> ShadowToast.showedToast("网络异常，无法连接服务器"));
+        main.destroy();
     }
 
     @Test

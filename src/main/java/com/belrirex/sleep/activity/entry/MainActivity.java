@@ -182,6 +182,10 @@ public class MainActivity extends BaseActivity implements TabNavigator.TabNaviga
 
     @Override
     protected void doDestroy() {
+        // 界面销毁时结束后台加载线程
+        if (mInitThread != null) {
+            mInitThread.isRuning = false;
+        }
     }
 
     @Override
@@ -230,7 +234,7 @@ public class MainActivity extends BaseActivity implements TabNavigator.TabNaviga
 
         private int retry = 0;
         private int time = 3000;
-        private boolean isRuning ;
+        private volatile boolean isRuning ;
         private boolean isNeedGetUserInfo = true;
         private boolean isNeedGetDevsInfo = true;
         private boolean isNeedGetTextHeadInfo = true;
@@ -245,7 +249,7 @@ public class MainActivity extends BaseActivity implements TabNavigator.TabNaviga
 
         @Override
         public void run() {
-            while (true){
+            while (isRuning){
                 try{
                     if( retry == 5 ){
                         mHandler.sendEmptyMessage(MSG_SHOW_ERROR);
@@ -258,6 +262,13 @@ public class MainActivity extends BaseActivity implements TabNavigator.TabNaviga
                     retry ++;
                 }catch (Exception e){
                     e.printStackTrace();
+                    // 请求抛出异常也算一次失败，等待后再重试
+                    retry ++;
+                    try{
+                        Thread.sleep(time);
+                    }catch (InterruptedException ie){
+                        ie.printStackTrace();
+                    }
                 }
             }
             isRuning = false;
@@ -290,6 +301,8 @@ public class MainActivity extends BaseActivity implements TabNavigator.TabNaviga
                         mHandler.sendEmptyMessage(MSG_PASSWORD_CHANAGEED);
                         return 0;
                     }
+                }else if( response != null ){
+                    response.close();
                 }
             }
 
@@ -314,6 +327,8 @@ public class MainActivity extends BaseActivity implements TabNavigator.TabNaviga
                         isNeedGetUserInfo = false;
                         mHandler.sendEmptyMessage(MSG_YOUMEN_REGISTE_ALIAS);
                     }
+                }else if( response != null ){
+                    response.close();
                 }
             }
 
@@ -356,7 +371,9 @@ public class MainActivity extends BaseActivity implements TabNavigator.TabNaviga
                             MainActivity.this.sendBroadcast(new Intent(ACTION_NO_DEVICES));
                         }
                     }
-                    isNeedGetDevsInfo = false;
+                    isNeedGetDevsInfo = jo.getInt("codeId") != 1;
+                }else if( response != null ){
+                    response.close();
                 }
 
             }
@@ -390,7 +407,9 @@ public class MainActivity extends BaseActivity implements TabNavigator.TabNaviga
 
                         }
                     }
-                    isNeedGetTextHeadInfo = false;
+                    isNeedGetTextHeadInfo = jo.getInt("codeId") != 1;
+                }else if( response != null ){
+                    response.close();
                 }
             }
 
