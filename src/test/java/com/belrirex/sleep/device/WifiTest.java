@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
@@ -49,6 +50,7 @@ public class WifiTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private MonitorStandIn monitor;
     private ServiceController<BtConnectService> service;
+    private ActivityController<WifiListActivity> screen;
 
     @Before
     public void setUp() {
@@ -69,8 +71,8 @@ public class WifiTest {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(Arrays.asList(
                 ShadowScanResult.newInstance("HomeNet", "aa:bb:cc:dd:ee:01", "[WPA2-PSK]", -40, 2412)));
-        WifiListActivity activity = Robolectric.buildActivity(WifiListActivity.class,
-                WifiListActivity.getLaunchIntent(app, 0)).setup().get();
+        screen = Robolectric.buildActivity(WifiListActivity.class, WifiListActivity.getLaunchIntent(app, 0)).setup();
+        WifiListActivity activity = screen.get();
         final RecyclerView list = activity.findViewById(R.id.device_recycler);
         TestUtil.waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -100,6 +102,21 @@ public class WifiTest {
         StartUserActivity start = Robolectric.buildActivity(StartUserActivity.class, next).setup().get();
         start.findViewById(R.id.tv_go).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void configurationGoesOnAfterABriefPause() throws Exception {
+        TestUtil.waitFor(() -> service.get().isOnlien(MAC));
+        WifiDialog dialog = openDialog();
+        ((EditText) dialog.findViewById(R.id.wifi_password)).setText("secret123");
+        dialog.findViewById(R.id.text_sure).performClick();
+        TestUtil.waitFor(() -> monitor.password() != null);
+        // the app goes to the background (the screen unbinds the service) and comes back
+        screen.pause();
+        Thread.sleep(2000);
+        screen.resume();
+        TestUtil.waitFor(() -> "配置wifi成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("127.0.0.1", monitor.serverIp());
     }
 
     @Test

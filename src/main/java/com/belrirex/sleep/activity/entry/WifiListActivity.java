@@ -334,13 +334,18 @@ public class WifiListActivity extends BaseActivity implements WifiDialog.OnWifiC
             @Override
             public void run() {
                 // onPause unbinds the service and nulls mBtConnectService, so this thread keeps
-                // polling until onResume binds it again.
-                while (mBtConnectService == null) {
+                // polling until onResume binds it again, or gives up once the screen is destroyed.
+                // The service is then kept in a local, as a later pause nulls the field again.
+                BtConnectService service;
+                while ((service = mBtConnectService) == null && !isDestroyed()) {
                     try {
                         Thread.sleep(300);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                }
+                if (service == null) {
+                    return;
                 }
                 String address = (String) SharedPreferencesHelper.get(WifiListActivity.this, "connect_bt_address", null);
 
@@ -352,7 +357,7 @@ public class WifiListActivity extends BaseActivity implements WifiDialog.OnWifiC
                 setWifiSSIdResult = -1;
                 do {
                     String cmd = ProtocolNative.packageSetWifiSSID(InwiseUtils.stringToAscii(ssid));
-                    mBtConnectService.sendData(address, cmd);
+                    service.sendData(address, cmd);
                     try {
                         Thread.sleep(500); //500ms
                     } catch (InterruptedException e) {
@@ -385,7 +390,7 @@ public class WifiListActivity extends BaseActivity implements WifiDialog.OnWifiC
                 setWifiPasswordResult = -1;
                 do {
                     String cmd = ProtocolNative.packageSetWifiPassword(InwiseUtils.stringToAscii(password));
-                    mBtConnectService.sendData(address, cmd);
+                    service.sendData(address, cmd);
                     try {
                         Thread.sleep(500); //500ms
                     } catch (InterruptedException e) {
@@ -415,7 +420,7 @@ public class WifiListActivity extends BaseActivity implements WifiDialog.OnWifiC
                 setServerInfoResult = -1;
                 do {
                     String cmd = ProtocolNative.packageSetServerInfo(InwiseUtils.formeIpAddress(ip), 7219);
-                    mBtConnectService.sendData(address, cmd);
+                    service.sendData(address, cmd);
                     try {
                         Thread.sleep(500); //500ms
                     } catch (InterruptedException e) {
