@@ -182,6 +182,8 @@ public class DeviceListActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // 回复不是预期的JSON，按无法连接服务器处理
+                            onError(null, e, id);
                         }
                     }
                 });
@@ -385,14 +387,19 @@ public class DeviceListActivity extends BaseActivity {
         }
 
         private void doConncet() throws Exception {
-            while (mBtConnectService == null) {
+            //onPause会置空mBtConnectService，取到后存为局部变量；界面已销毁则不再等待
+            BtConnectService service;
+            while ((service = mBtConnectService) == null && !DeviceListActivity.this.isDestroyed()) {
                 Thread.sleep(300);
             }
-            mBtConnectService.disconnectAll();
-            mBtConnectService.closeAll();
+            if (service == null) {
+                return;
+            }
+            service.disconnectAll();
+            service.closeAll();
             Thread.sleep(200);
-            mBtConnectService.connect(address);
-            int ret = mBtConnectService.connectDevices(address, true);
+            service.connect(address);
+            int ret = service.connectDevices(address, true);
 
             if (ret == -1) {//连接失败，继续重连
                 mHandler.sendEmptyMessage(MSG_CONNCET_FAIL);
@@ -411,6 +418,7 @@ public class DeviceListActivity extends BaseActivity {
                 doConncet();
             } catch (Exception e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(MSG_CONNCET_FAIL);
             }
         }
     }
