@@ -29,9 +29,9 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.lang.reflect.Method;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingDeque;
 
 import okhttp3.Response;
@@ -42,7 +42,8 @@ import org.json.JSONObject;
 public class BtConnectService extends Service {
     private static final String TAG = "BtConnectService";
     private BluetoothAdapter mBluetoothAdapter;
-    private HashMap<String, BTInfo> bluetoothGattMap = new HashMap<>();
+    // 连接线程、GATT回调与主线程(广播)同时读写，故用并发Map；它不收null键
+    private ConcurrentHashMap<String, BTInfo> bluetoothGattMap = new ConcurrentHashMap<>();
     private BtConnectServiceBinder binder;
     private Context mContext;
     private BtConnectReceiver baseReceiver = new BtConnectReceiver();
@@ -278,7 +279,7 @@ public class BtConnectService extends Service {
     }
 
     public boolean isOnlien(String id) {
-        BTInfo bi = bluetoothGattMap.get(id);
+        BTInfo bi = id == null ? null : bluetoothGattMap.get(id);
         if (bi != null) {
             return bi.isOnline();
         } else {
@@ -351,7 +352,7 @@ public class BtConnectService extends Service {
 
     private boolean wirteData(String id, byte[] data) {
         boolean ret = false;
-        BTInfo btInfo = bluetoothGattMap.get(id);
+        BTInfo btInfo = id == null ? null : bluetoothGattMap.get(id);
 
         if (mBluetoothAdapter == null || btInfo == null || data == null) {
             return ret;
@@ -365,6 +366,8 @@ public class BtConnectService extends Service {
                 sendOk = false;
                 btInfo.getWriteCharacter().setValue(sendData);
                 btInfo.getBluetoothGatt().writeCharacteristic(btInfo.getWriteCharacter());
+            } else {
+                return ret;
             }
             //等待写入回调，最多约1秒
             int retry = 500;
@@ -482,6 +485,9 @@ public class BtConnectService extends Service {
             String url = InwiseOkHttpUtil.getLoginUrl(info.getPhoneNo());
             Response response = OkHttpUtils.post().url(url).addParams("password", password).build().execute();
             if (response == null || !response.isSuccessful()) {
+                if (response != null) {
+                    response.close();
+                }
                 return;
             }
             String message = response.body().string();

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.belrirex.sleep.TestUtil;
 import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
@@ -72,6 +74,24 @@ public class BtConnectServiceTest {
         app.sendBroadcast(new Intent("com.belrirex.sleep.activity.entry.ACTION_NO_DEVICES"));
         TestUtil.waitFor(() -> !monitor.isConnected());
         assertFalse(service.get().isOnlien(MAC));
+        service.destroy();
+    }
+
+    @Test
+    public void bluetoothOffWhileTheConnectThreadAddsLinks() throws Exception {
+        final ServiceController<BtConnectService> service = Robolectric.buildService(BtConnectService.class).create();
+        Thread connect = new Thread(() -> {
+            for (int i = 0; i < 256; i++) {
+                service.get().connect(String.format("C0:FF:EE:00:01:%02X", i));
+            }
+        });
+        connect.start();
+        // meanwhile Bluetooth is switched off: the service walks its links on the main thread
+        while (connect.isAlive()) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                    .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         service.destroy();
     }
 }
