@@ -74,6 +74,7 @@ public class UpdateService extends Service{
             // A null intent arrives when the system restarts the service. With no URL, it reports
             // an error and stops.
             if (intent == null) {
+                initNotify();
                 notifyUser("下载地址错误", 0);
                 stopSelf();
                 isRuning = false;
