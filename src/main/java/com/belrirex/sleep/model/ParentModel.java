@@ -75,6 +75,8 @@ public class ParentModel {
                             callback.onGetFriendListError(obj.getInt("codeId"), obj.getString("message"));
                             return;
                         }
+                    }else if (response!=null){
+                        response.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
