@@ -450,7 +450,8 @@ public class BtConnectService extends Service {
     }
 
     class ReflshLoginThread extends Thread {
-        private boolean isStart;
+        // 在此置位而非 run() 中，线程尚未运行时 stopThread 也能让它结束
+        private volatile boolean isStart = true;
 
         public void stopThread() {
             this.isStart = false;
@@ -459,7 +460,6 @@ public class BtConnectService extends Service {
 
         @Override
         public void run() {
-            isStart = true;
             LogUtils.d(TAG, "开启登录刷新token线程");
             while (isStart) {
                 try {
@@ -547,7 +547,8 @@ public class BtConnectService extends Service {
     }
 
     class BtConnectThread extends Thread {
-        private boolean isStart;
+        // 在此置位而非 run() 中，线程尚未运行时 stopThread 也能让它结束
+        private volatile boolean isStart = true;
 
         private void stopThread() {
             this.isStart = false;
@@ -556,7 +557,6 @@ public class BtConnectService extends Service {
 
         @Override
         public void run() {
-            isStart = true;
             LogUtils.d(TAG, "开启蓝牙连接线程");
             while (isStart) {
                 try {
@@ -608,7 +608,8 @@ public class BtConnectService extends Service {
 
     class ReceiveDataParseThread extends Thread {
         private StringBuilder builder = new StringBuilder();
-        private boolean isStart;
+        // 在此置位而非 run() 中，线程尚未运行时 stopThread 也能让它结束
+        private volatile boolean isStart = true;
         private boolean isEncrypted = false;
 
         private void stopThread() {
@@ -622,7 +623,6 @@ public class BtConnectService extends Service {
 
         @Override
         public void run() {
-            isStart = true;
             LogUtils.d(TAG, "开启数据处理线程");
             while (isStart) {
                 if (dataDeque.size() > 0) {

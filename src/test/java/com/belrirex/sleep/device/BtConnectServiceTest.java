@@ -23,6 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
 import stub.monitor.MonitorStandIn;
 
 /** Background link: the service connects to the stored monitor, syncs its time, closes live data on ACTION_CLOSE_UP_DATA, reconnects after a drop and lets go on ACTION_NO_DEVICES. */
@@ -47,7 +51,7 @@ public class BtConnectServiceTest {
         assertTrue(service.get().isOnlien(MAC));
         assertNotNull(monitor.syncedTime());
         boolean online = false;
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+        for (Intent i : broadcasts(app)) {
             online |= BtConnectService.ACTION_BT_CONNECT_STATUS.equals(i.getAction()) && i.getIntExtra("online", -1) == 1;
         }
         assertTrue(online);
@@ -55,7 +59,7 @@ public class BtConnectServiceTest {
         // live data flows while reports are open; ACTION_CLOSE_UP_DATA closes them
         service.get().sendData(MAC, ProtocolNative.packageOpenReportData(1, 1));
         TestUtil.waitFor(() -> {
-            for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            for (Intent i : broadcasts(app)) {
                 String data = i.getStringExtra("data");
                 if (data != null && data.contains("\"upHeartbeatData\"")) {
                     return true;
@@ -75,6 +79,32 @@ public class BtConnectServiceTest {
         TestUtil.waitFor(() -> !monitor.isConnected());
         assertFalse(service.get().isOnlien(MAC));
         service.destroy();
+    }
+
+    /** a link thread ends when it is stopped, even before it has begun to run */
+    @Test
+    public void aLinkThreadStoppedAtOnceEnds() throws Exception {
+        ServiceController<BtConnectService> service = Robolectric.buildService(BtConnectService.class).create();
+        Field f = BtConnectService.class.getDeclaredField("mBtConnectThread");
+        f.setAccessible(true);
+        List<Thread> links = new ArrayList<>();
+        for (int i = 0; i < 50; i++) {
+            service.get().startServiceThread();
+            links.add((Thread) f.get(service.get()));
+            service.get().stopServiceThread();
+        }
+        for (Thread link : links) {
+            link.join(3000);
+            assertFalse(link.isAlive());
+        }
+        service.destroy();
+    }
+
+    /** a copy of the broadcasts so far: the service's threads add to the list while it is read */
+    private static List<Intent> broadcasts(Application app) {
+        List<Intent> copy = new ArrayList<>(shadowOf(app).getBroadcastIntents());
+        copy.removeIf(i -> i == null);
+        return copy;
     }
 
     @Test
