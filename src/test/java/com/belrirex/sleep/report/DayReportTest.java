@@ -137,7 +137,7 @@ public class DayReportTest {
     /** a click, then the main looper runs (ButterKnife re-enables clicks there) */
     private static void click(View v) {
         v.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void clickDay(Activity a, int day) {
@@ -290,7 +290,7 @@ public class DayReportTest {
         sv.scrollTo(0, 500);
         click(a.findViewById(R.id.rel_heart));
         // the animation's end, as the next frame after it would draw it
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         sv.computeScroll();
         assertEquals(a.findViewById(R.id.hear_chartview_1).getTop() + a.findViewById(R.id.lay_height).getBottom(), sv.getScrollY());
     }
@@ -338,7 +338,7 @@ public class DayReportTest {
         // the tab goes away (as on a tab switch) while that day's score is on its way
         a.getSupportFragmentManager().beginTransaction().remove(a.getSupportFragmentManager().getFragments().get(0)).commitNow();
         for (int k = 0; k < 20; k++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
     }
