@@ -26,14 +26,19 @@ public class FindPresenter extends BasePresenter<FindView> implements FindModel.
         model.getTextHead();
     }
 
+    // The screen may be gone (tab switched, activity closed) before a reply: then it is dropped.
     @Override
     public void onGetTextListSucceed(List<TextBean> data, int total) {
-        view.getTextListSucceed(data,total);
+        if (view != null) {
+            view.getTextListSucceed(data,total);
+        }
     }
 
     @Override
     public void onGetTextListSucceed(List<TextBean> data) {
-        view.getTextListSucceed(data);
+        if (view != null) {
+            view.getTextListSucceed(data);
+        }
     }
 
     /**
@@ -42,12 +47,16 @@ public class FindPresenter extends BasePresenter<FindView> implements FindModel.
      */
     @Override
     public void onGetTextListError(int page, String error) {
-        view.getTextListError(page);
+        if (view != null) {
+            view.getTextListError(page);
+        }
     }
 
     @Override
     public void onGetTextHeadSucceed(List<TextBean> data) {
-        view.getTextHeadSucceed(data);
+        if (view != null) {
+            view.getTextHeadSucceed(data);
+        }
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.belrirex.sleep.common.beans.TextBean;
 import com.belrirex.sleep.common.utils.SharedPreferencesHelper;
 import com.belrirex.sleep.service.BtConnectService;
 import com.belrirex.sleep.widget.pullrefreshview.PullToRefreshListView;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Semaphore;
+
+import okhttp3.OkHttpClient;
 
 import stub.backend.BackendServer;
 
@@ -197,5 +201,34 @@ public class FindTest {
         });
         assertEquals("赞 1", ((TextView) again.findViewById(R.id.tv_like_count)).getText().toString());
         assertTrue(((CheckBox) again.findViewById(R.id.cb_collect)).isChecked());
+    }
+
+    @Test
+    public void aListThatArrivesAfterTheTabIsLeftIsDropped() {
+        final Application app = RuntimeEnvironment.getApplication();
+        // the article list is held back until the tab has been left
+        final Semaphore gate = new Semaphore(0);
+        OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("article/list")) {
+                gate.acquireUninterruptibly();
+                gate.release();
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        TabHost tabs = Robolectric.buildActivity(MainActivity.class, MainActivity.getLaunchIntent(app, 2))
+                .setup().get().findViewById(android.R.id.tabhost);
+        tabs.setCurrentTabByTag("发现");
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.setCurrentTabByTag("我的");
+        shadowOf(Looper.getMainLooper()).idle();
+        gate.release();
+        // the reply is cached, then handed to the presenter of the tab that is gone
+        TestUtil.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return SharedPreferencesHelper.getObject(app, "text_list") != null;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("我的", tabs.getCurrentTabTag());
     }
 }
