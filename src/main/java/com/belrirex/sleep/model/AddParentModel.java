@@ -30,14 +30,14 @@ public class AddParentModel {
         String url= InwiseOkHttpUtil.getFindFriendUrl(mContext,mobile);
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 callback.onFindUserError("无法连接到服务器(^_^)请检测网络重试");
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String response, int id) {
                 try {
-                    JSONObject object=new JSONObject(s);
+                    JSONObject object=new JSONObject(response);
                     if(object.getInt("codeId")==1){
                         JSONObject jsonObject=object.getJSONObject("dataObject");
                         UserInfo userInfo=GsonUtil.fromJson(jsonObject.toString(),UserInfo.class);

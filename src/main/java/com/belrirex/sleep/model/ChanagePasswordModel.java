@@ -31,14 +31,14 @@ public class ChanagePasswordModel {
         String url= InwiseOkHttpUtil.getChanagePasswordUrl(mContext,ticket);
         OkHttpUtils.post().url(url).addParams("password",password).build().execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 callback.onChanagePasswordError("无法连接到服务器(^_^)请检测网络重试");
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String response, int id) {
                 try {
-                    JSONObject object=new JSONObject(s);
+                    JSONObject object=new JSONObject(response);
                     if(object.getInt("codeId")==1){
                         SharedPreferencesHelper.put(mContext,"password",password);
                         callback.onChanagePasswordSucceed();
@@ -60,14 +60,14 @@ public class ChanagePasswordModel {
         String url= InwiseOkHttpUtil.getVerifyOldPasswordUrl(mContext);
         OkHttpUtils.post().url(url).addParams("password",oldpassword).build().execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 callback.onVerifyOldPasswordError("无法连接到服务器(^_^)请检测网络重试");
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String response, int id) {
                 try {
-                    JSONObject object=new JSONObject(s);
+                    JSONObject object=new JSONObject(response);
                     if(object.getInt("codeId")==1){
                         String ticket=object.getString("dataObject");
                         callback.onVerifyOldPasswordSucceed(ticket);

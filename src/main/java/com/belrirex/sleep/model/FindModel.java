@@ -33,14 +33,14 @@ public class FindModel {
         String url=InwiseOkHttpUtil.getFindTextListByPageUrl(mContext,page,size);
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 callback.onGetTextListError(page,"无法连接到服务器(^_^)请检测网络重试");
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String response, int id) {
                 try {
-                    JSONObject object=new JSONObject(s);
+                    JSONObject object=new JSONObject(response);
                     if(object.getInt("codeId")==1){
                         JSONObject pageObject=object.getJSONObject("dataObject");
                         JSONArray array=pageObject.getJSONArray("articles");
@@ -79,14 +79,14 @@ public class FindModel {
         String url=InwiseOkHttpUtil.getFindTextHeadByPageUrl(mContext);
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 callback.onGetTextHeadError("无法连接到服务器(^_^)请检测网络重试");
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String response, int id) {
                 try {
-                    JSONObject object=new JSONObject(s);
+                    JSONObject object=new JSONObject(response);
                     if(object.getInt("codeId")==1){
                         List<TextBean> textBeanList=new ArrayList<>();
                         callback.onGetTextHeadSucceed(textBeanList);

@@ -25,14 +25,14 @@ public class FindPasswordModel {
         String url= InwiseOkHttpUtil.getForgotPassUrl(phoneNum,code);
         OkHttpUtils.post().url(url).addParams("password",password).build().execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 callback.onFindPasswordError("无法连接到服务器(^_^)请检测网络重试");
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String response, int id) {
                 try {
-                    JSONObject object=new JSONObject(s);
+                    JSONObject object=new JSONObject(response);
                     if(object.getInt("codeId")==1){
                         callback.onFindPasswordSucceed();
                     }else {
@@ -54,14 +54,14 @@ public class FindPasswordModel {
         String url= InwiseOkHttpUtil.getForgotPassCodeUrl(phoneNum);
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 callback.onGetMsgCodeError("无法连接到服务器(^_^)请检测网络重试");
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String response, int id) {
                 try {
-                    JSONObject object=new JSONObject(s);
+                    JSONObject object=new JSONObject(response);
                     if(object.getInt("codeId")==1){
                         callback.onGetMsgCodeSucceed();
                     }else {
