@@ -6,10 +6,11 @@ import com.belrirex.sleep.common.mvp.IBaseView;
 import java.util.List;
 
 /**
- * deleteFriendSucceed passes the friendId so the matching list entry can be identified.
+ * deleteFriendSucceed passes back the list position given to onDeleteFriend, so the matching list
+ * entry can be removed.
  */
 public interface ParentView extends IBaseView {
     void getFriendListSucceed(List<FriendDataBean> list);
     void getFriendRequestListSucceed(List<FriendDataBean> list);
-    void deleteFriendSucceed(int friendId);
+    void deleteFriendSucceed(int pos);
 }
