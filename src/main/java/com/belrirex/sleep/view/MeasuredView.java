@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface MeasuredView extends IBaseView {
     void RequestHealthIndexSucceed(HealthIndexBean bean);
-    void RequestHealthIndexError(String str);
+    void RequestHealthIndexError(String error);
     void RequestChartSucceed(List<ChartDataBean> list);
     void RequestChartError();
 }
