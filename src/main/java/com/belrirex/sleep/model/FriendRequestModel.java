@@ -69,7 +69,7 @@ public class FriendRequestModel {
 	}
 
 	// 处理好友请求
-	public void doFriendRequest(final int pos, int userid, int status) {
+	public void doFriendRequest(final int requesterId, int userid, int status) {
 		final String url = InwiseOkHttpUtil.getDoFrienRequestdUrl(mContext,
 				userid, status);
 		OkHttpUtils.get().url(url).build().execute(new StringCallback() {
@@ -85,7 +85,7 @@ public class FriendRequestModel {
 				try {
 					JSONObject obj = new JSONObject(response);
 					if (obj.getInt("codeId") == 1) {
-						callback.onDoFriendRequestSucceed(pos);
+						callback.onDoFriendRequestSucceed(requesterId);
 					} else {
 						callback.onDoFriendRequestError(obj
 								.getString("message"));
@@ -107,7 +107,7 @@ public class FriendRequestModel {
 		public void onGetFriendRequestListError(int codeId, String message);
 
 		// 成功进行请求
-		public void onDoFriendRequestSucceed(int pos);
+		public void onDoFriendRequestSucceed(int requesterId);
 
 		// 进行请求失败
 		public void onDoFriendRequestError(String message);

@@ -21,12 +21,12 @@ public class FriendRequestPresenter extends BasePresenter<FriendRequestView> imp
     }
 
     /**
-     * pos (the view passes the request's userId) goes through the model and comes back in
+     * requesterId (the view passes the request's userId) goes through the model and comes back in
      * onDoFriendRequestSucceed, so the view knows which request to remove.
      */
-    public void onDoFriendRequest(int pos, int userid, int status) {
+    public void onDoFriendRequest(int requesterId, int userid, int status) {
         view.showLoading();
-        model.doFriendRequest(pos,userid,status);
+        model.doFriendRequest(requesterId,userid,status);
     }
 
     @Override
@@ -50,9 +50,9 @@ public class FriendRequestPresenter extends BasePresenter<FriendRequestView> imp
     }
 
     @Override
-    public void onDoFriendRequestSucceed(int pos) {
+    public void onDoFriendRequestSucceed(int requesterId) {
         view.hideLoading();
-        view.doFriendRequestSucceed(pos);
+        view.doFriendRequestSucceed(requesterId);
     }
 
     @Override

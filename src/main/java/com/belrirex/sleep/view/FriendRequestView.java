@@ -6,10 +6,10 @@ import com.belrirex.sleep.common.mvp.IBaseView;
 import java.util.List;
 
 /**
- * doFriendRequestSucceed returns the friendId so the matching request can be picked out of the
- * list.
+ * doFriendRequestSucceed passes back the requester's userId that onDoFriendRequest was given, so
+ * the matching request can be picked out of the list.
  */
 public interface FriendRequestView extends IBaseView {
     void getFriendRequestListSucceed(List<FriendDataBean> list);
-    void doFriendRequestSucceed(int friendId);
+    void doFriendRequestSucceed(int requesterId);
 }
