@@ -48,10 +48,10 @@ public class FriendRequestModel {
 						List<FriendDataBean> list = new ArrayList<FriendDataBean>();
 						if (content != null && content.length() > 0) {
 							for (int i = 0; i < content.length(); i++) {
-								FriendDataBean tmp = GsonUtil.fromJson(content
+								FriendDataBean request = GsonUtil.fromJson(content
 										.getJSONObject(i).toString(),
 										FriendDataBean.class);
-								list.add(tmp);
+								list.add(request);
 							}
 						}
 						// 获取请求列表

@@ -44,28 +44,28 @@ public class ParentModel {
                             if (content!=null&&content.length()>0){
                                 String time = InwiseUtils.dateStrToTimeMillis(InwiseUtils.getCurDate("yyyy-MM-dd"),"yyyy-MM-dd");
                                 for (int i=0; i<content.length(); i++){
-                                    FriendDataBean tmp = GsonUtil.fromJson(content.getJSONObject(i).toString(),FriendDataBean.class);
-                                    String tmpUrl = InwiseOkHttpUtil.get_f_DayScoreUrl(mContext, time, "2", tmp.getFriendId());
-                                   Response r = OkHttpUtils.get().url(tmpUrl).build().execute();
-                                    if (r!=null&&r.isSuccessful()){
-                                        String result = r.body().string();
+                                    FriendDataBean friend = GsonUtil.fromJson(content.getJSONObject(i).toString(),FriendDataBean.class);
+                                    String scoreUrl = InwiseOkHttpUtil.get_f_DayScoreUrl(mContext, time, "2", friend.getFriendId());
+                                   Response scoreResponse = OkHttpUtils.get().url(scoreUrl).build().execute();
+                                    if (scoreResponse!=null&&scoreResponse.isSuccessful()){
+                                        String result = scoreResponse.body().string();
                                         JSONObject resultobj = new JSONObject(result);
                                         if (resultobj.getInt("codeId")==1){
                                             JSONObject daily = resultobj.getJSONObject("dataObject");
                                             if (daily.has("breathRateScore")){
-                                                tmp.setBreathe(daily.getInt("breathRateScore"));
+                                                friend.setBreathe(daily.getInt("breathRateScore"));
                                             }
                                             if (daily.has("heartBeatRateScore")){
-                                                tmp.setHeartbeat(daily.getInt("heartBeatRateScore"));
+                                                friend.setHeartbeat(daily.getInt("heartBeatRateScore"));
                                             }
                                             if (daily.has("sleepRateScore")){
-                                                tmp.setSleep(daily.getInt("sleepRateScore"));
+                                                friend.setSleep(daily.getInt("sleepRateScore"));
                                             }
                                         }
-                                    }else if (r!=null){
-                                        r.close();
+                                    }else if (scoreResponse!=null){
+                                        scoreResponse.close();
                                     }
-                                    list.add(tmp);
+                                    list.add(friend);
                                 }
                             }
                             SharedPreferencesHelper.putObject(mContext, list, "friend_list");
@@ -104,8 +104,8 @@ public class ParentModel {
                         List<FriendDataBean> list = new ArrayList<>();
                         if (content!=null&&content.length()>0){
                             for (int i=0; i<content.length(); i++){
-                                FriendDataBean tmp = GsonUtil.fromJson(content.getJSONObject(i).toString(),FriendDataBean.class);
-                                list.add(tmp);
+                                FriendDataBean request = GsonUtil.fromJson(content.getJSONObject(i).toString(),FriendDataBean.class);
+                                list.add(request);
                             }
                         }
                         callback.onGetFriendRequestListSucceed(list);
