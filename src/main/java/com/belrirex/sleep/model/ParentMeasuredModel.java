@@ -51,11 +51,11 @@ public class ParentMeasuredModel {
 						
 							JSONArray arr = new JSONArray(dataObj);
 							for (int j = 0; j < arr.length(); j++) {
-								JSONObject temp =  (JSONObject)arr.get(j);
-								if ((temp
+								JSONObject item =  (JSONObject)arr.get(j);
+								if ((item
 										.getInt("breathRate") == 0
-										|| temp
-												.getInt("breathRate") == 1001 || temp
+										|| item
+												.getInt("breathRate") == 1001 || item
 										.getInt("breathRate") == 1002) && flag) {
 									continue;
 								} else {
@@ -64,34 +64,34 @@ public class ParentMeasuredModel {
 									if(beanList.size()==0){
 										int time = Integer.parseInt(
 												InwiseUtils.dateStrToTimeMillis(
-														temp.getString(
+														item.getString(
 																"timestamp"))
 																.substring(14, 16));
 										int num = time/2;
 										for (int k = 0; k < num; k++) {
-											ChartDataBean bean1 = new ChartDataBean();
-											bean1.setBreathRate(0);
-											bean1.setHeartBeatRate(0);
-											bean1.setInwiseDaliyDataId(0);
-											bean1.setSensorChannel("0");
-											bean1.setTimestamp(InwiseUtils.dateStrToTimeMillis(
-													temp.getString(
+											ChartDataBean emptyBean = new ChartDataBean();
+											emptyBean.setBreathRate(0);
+											emptyBean.setHeartBeatRate(0);
+											emptyBean.setInwiseDaliyDataId(0);
+											emptyBean.setSensorChannel("0");
+											emptyBean.setTimestamp(InwiseUtils.dateStrToTimeMillis(
+													item.getString(
 															"timestamp"))
 															.substring(0, 14)+"00:00");
-											beanList.add(bean1);
+											beanList.add(emptyBean);
 										}
 									}
-									bean.setBreathRate(temp
+									bean.setBreathRate(item
 											.getInt("breathRate"));
-									bean.setHeartBeatRate(temp
+									bean.setHeartBeatRate(item
 											.getInt("heartBeatRate"));
-									bean.setInwiseDaliyDataId(temp
+									bean.setInwiseDaliyDataId(item
 											.getInt("inwiseDaliyDataId"));
-									bean.setSensorChannel(temp
+									bean.setSensorChannel(item
 											.getString("sensorChannel"));
 									bean.setTimestamp(InwiseUtils
 											.dateStrToTimeMillis(
-													temp.getString(
+													item.getString(
 															"timestamp")));
 									beanList.add(bean);
 								}
@@ -100,14 +100,14 @@ public class ParentMeasuredModel {
 						/** 数据矫正 **/
 						b = beanList;
 						for (int k = 0; k < b.size(); k++) {
-							int number1 = b.get(k).getHeartBeatRate();
+							int heartBeatRate = b.get(k).getHeartBeatRate();
 							if (k!=0) {
-								if (number1 == 1001) {
+								if (heartBeatRate == 1001) {
 									b.get(k).setHeartBeatRate(
 											b.get(k - 1).getHeartBeatRate());
 									b.get(k).setBreathRate(
 											b.get(k - 1).getBreathRate());
-								} else if (number1 == 1002) {
+								} else if (heartBeatRate == 1002) {
 									b.get(k).setHeartBeatRate(0);
 									b.get(k).setBreathRate(0);
 								}

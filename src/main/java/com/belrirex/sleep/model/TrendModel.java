@@ -42,13 +42,13 @@ public class TrendModel {
                         String dataObj = obj.getString("dataObject");
                         JSONArray arr = new JSONArray(dataObj);
                         for (int j=0; j< arr.length(); j++){
-                            JSONObject temp = (JSONObject) arr.get(j);
+                            JSONObject item = (JSONObject) arr.get(j);
                             HealthIndexBean bean = new HealthIndexBean();
-                            bean.setHeartBeatRateScore(temp.getInt("heartBeatRateScore"));
-                            bean.setBreathRateScore(temp.getInt("breathRateScore"));
-                            bean.setSleepRateScore(temp.getInt("sleepRateScore"));
-                            bean.setSensorChannel(temp.getString("sensorChannel"));
-                            bean.setTimestampOfDay(InwiseUtils.dateStrToTimeMillis(temp.getString("timestampOfDay")));
+                            bean.setHeartBeatRateScore(item.getInt("heartBeatRateScore"));
+                            bean.setBreathRateScore(item.getInt("breathRateScore"));
+                            bean.setSleepRateScore(item.getInt("sleepRateScore"));
+                            bean.setSensorChannel(item.getString("sensorChannel"));
+                            bean.setTimestampOfDay(InwiseUtils.dateStrToTimeMillis(item.getString("timestampOfDay")));
                             beanList.add(bean);
                         }
                         callback.onRequestChartSucceed(beanList);
