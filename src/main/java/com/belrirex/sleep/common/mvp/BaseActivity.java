@@ -118,11 +118,11 @@ public abstract class BaseActivity<V extends IBaseView, T extends BasePresenter<
      */
     protected void setTranslucentStatusBar() {
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //6.0以上由系统绘制状态栏背景并设为全透明
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // On 23 and above the translucent flag set above is cleared again, so the transparent
@@ -139,7 +139,7 @@ public abstract class BaseActivity<V extends IBaseView, T extends BasePresenter<
      */
     protected void setLightStatusBar() {
         //设置系统UI元素的外观，如果在xml文件中设置 android:windowLightStatusBar 则可以不设置
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Replaces any other system UI flags; LAYOUT_FULLSCREEN lets content draw under the
             // status bar.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -153,7 +153,7 @@ public abstract class BaseActivity<V extends IBaseView, T extends BasePresenter<
      */
     protected void setStatusBarColor(int color) {
         // Below API 23 the color is silently left unchanged.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(color);
         }
     }
