@@ -47,8 +47,8 @@ public class FindModel {
                         List<TextBean> textBeanList=new ArrayList<>();
                         if(array!=null&&array.length()>0){
                             for (int j = 0; j < array.length(); j++) {
-                                JSONObject o=array.getJSONObject(j);
-                                TextBean textBean=GsonUtil.fromJson(o.toString(),TextBean.class);
+                                JSONObject article=array.getJSONObject(j);
+                                TextBean textBean=GsonUtil.fromJson(article.toString(),TextBean.class);
                                 textBeanList.add(textBean);
                             }
                             if(page==1){
