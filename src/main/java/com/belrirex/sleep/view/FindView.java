@@ -6,11 +6,12 @@ import com.belrirex.sleep.common.mvp.IBaseView;
 import java.util.List;
 
 /**
- * getTextListError carries the type so it pairs with the typed getTextListSucceed overload.
+ * The two-argument getTextListSucceed carries the page total; getTextListError carries the page
+ * that failed, so the view can tell a refresh (page 1) from a load-more.
  */
 public interface FindView extends IBaseView {
     void getTextHeadSucceed(List<TextBean> list);
     void getTextListSucceed(List<TextBean> list);
-    void getTextListSucceed(List<TextBean> list, int type);
-    void getTextListError(int type);
+    void getTextListSucceed(List<TextBean> list, int pageTotal);
+    void getTextListError(int page);
 }
