@@ -94,27 +94,27 @@ public class MeasuredModel {
 								beanList.add(bean);
 							}
 						}
-						List<ChartDataBean> b = new ArrayList<ChartDataBean>();
+						List<ChartDataBean> correctedList = new ArrayList<ChartDataBean>();
 						/** 数据矫正 **/
-						b = beanList;
-						for (int k = 0; k < b.size(); k++) {
-							int heartBeatRate = b.get(k).getHeartBeatRate();
+						correctedList = beanList;
+						for (int k = 0; k < correctedList.size(); k++) {
+							int heartBeatRate = correctedList.get(k).getHeartBeatRate();
 							if (k != 0) {
 								if (heartBeatRate == 1001) {
-									b.get(k)
+									correctedList.get(k)
 											.setHeartBeatRate(
-													b.get(k - 1)
+													correctedList.get(k - 1)
 															.getHeartBeatRate());
-									b.get(k).setBreathRate(
-											b.get(k - 1).getBreathRate());
+									correctedList.get(k).setBreathRate(
+											correctedList.get(k - 1).getBreathRate());
 								} else if (heartBeatRate == 1002) {
-									b.get(k).setHeartBeatRate(0);
-									b.get(k).setBreathRate(0);
+									correctedList.get(k).setHeartBeatRate(0);
+									correctedList.get(k).setBreathRate(0);
 								}
 							}
 						}
 						// 数据获取成功，执行后面的
-						callback.onRequestChartSucceed(b);
+						callback.onRequestChartSucceed(correctedList);
 					} else {
 						// 接口没数据
 						callback.onRequestChartError("数据异常");
