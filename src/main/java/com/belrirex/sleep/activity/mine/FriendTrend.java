@@ -417,7 +417,7 @@ public class FriendTrend extends BaseActivity<ParentTrendView,ParentTrendPresent
                 if (file != null && file.exists() && file.isFile()) {
                     Uri imageUri;
                     //兼容android 7.0
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageUri = FileProvider.getUriForFile(this, "com.belrirex.sleep", file);
                     } else {
                         imageUri = Uri.fromFile(file);
