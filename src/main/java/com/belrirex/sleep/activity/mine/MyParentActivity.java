@@ -321,9 +321,9 @@ public class MyParentActivity extends BaseActivity<ParentView, ParentPresenter> 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A scan is accepted only if it is a non-empty mobile number,
+        // A scan is accepted only if it is a non-empty mobile number,
         // which is passed to AddParentActivity with mode 1.
-        if( requestCode == 1 && resultCode == -1){
+        if( requestCode == 1 && resultCode == RESULT_OK){
             if( data!=null ){
                 Bundle bundle = data.getExtras();
                 String result = bundle.getString("extra_string");
