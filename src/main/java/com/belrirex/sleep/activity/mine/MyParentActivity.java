@@ -87,12 +87,12 @@ public class MyParentActivity extends BaseActivity<ParentView, ParentPresenter> 
         // The cached friend_list is shown immediately. The server lists requested below later
         // replace it through getFriendListSucceed and getFriendRequestListSucceed.
         mList.clear();
-        List<FriendDataBean> tmplist = (List<FriendDataBean>) SharedPreferencesHelper.getObject(this, "friend_list");
-        if( tmplist!=null && tmplist.size()>0 ){
-            for( FriendDataBean bean : tmplist ){
-                FriendBean tmp = new FriendBean();
-                tmp.setBean(bean);
-                mList.add(tmp);
+        List<FriendDataBean> cachedList = (List<FriendDataBean>) SharedPreferencesHelper.getObject(this, "friend_list");
+        if( cachedList!=null && cachedList.size()>0 ){
+            for( FriendDataBean bean : cachedList ){
+                FriendBean friend = new FriendBean();
+                friend.setBean(bean);
+                mList.add(friend);
             }
         }
         curYear = DateUtil.getCurrentYear();
@@ -293,9 +293,9 @@ public class MyParentActivity extends BaseActivity<ParentView, ParentPresenter> 
                         mList.clear();
                         if ( list!=null && list.size()>0) {
                             for( FriendDataBean bean : list ){
-                                FriendBean tmp = new FriendBean();
-                                tmp.setBean( bean );
-                                mList.add(tmp);
+                                FriendBean friend = new FriendBean();
+                                friend.setBean( bean );
+                                mList.add(friend);
                             }
                         }
                         mAdapter.setmMessageItems(mList);
