@@ -500,10 +500,10 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
                                 }
                                 int offset = heartbeatData[i + 2];
 
-                                List<Integer> tmpList = mCurveCalculateUtil.xt_data_output(y / 100.0, offset);
+                                List<Integer> filteredList = mCurveCalculateUtil.xt_data_output(y / 100.0, offset);
                                 // 输出的滤波值.新的滤波值储存到心率队列
-                                if (tmpList.size() > 0) {
-                                    heartValueList.addAll(tmpList);
+                                if (filteredList.size() > 0) {
+                                    heartValueList.addAll(filteredList);
                                 }
                                 // HEART_CUNT can change between samples, so the group size used
                                 // here is whatever the latest mode set. Leftovers shorter than a
@@ -644,9 +644,9 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
                                 // breatheList with one redraw per point, and the pacing thread is
                                 // bypassed.
                                 if (!isNew) {
-                                    List<Integer> tmpList = mBreatheCalculateUtil.hx_data_output(y / 100.0, offset);
-                                    if (tmpList.size() > 0) {
-                                        breatheValueList.addAll(tmpList);
+                                    List<Integer> filteredList = mBreatheCalculateUtil.hx_data_output(y / 100.0, offset);
+                                    if (filteredList.size() > 0) {
+                                        breatheValueList.addAll(filteredList);
                                     }
                                     if (breatheValueList.size() >= AV_CUNT) {
                                         List<Integer> delList = new ArrayList<Integer>();
@@ -683,9 +683,9 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
                                         }
                                     }
                                 } else {
-                                    List<Integer> tmpList = mF3BreatheCalculateUtil.hx_data_output(y / 100.0, 1);
-                                    if (tmpList.size() > 0) {
-                                        breatheValueList.addAll(tmpList);
+                                    List<Integer> filteredList = mF3BreatheCalculateUtil.hx_data_output(y / 100.0, 1);
+                                    if (filteredList.size() > 0) {
+                                        breatheValueList.addAll(filteredList);
                                     }
                                     // This size check is always true, so every new filter output
                                     // is drawn at once.
