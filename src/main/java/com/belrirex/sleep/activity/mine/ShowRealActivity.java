@@ -516,7 +516,7 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
                                         if (heartValueList.size() >= j + HEART_CUNT) {
                                             ViewData v = new ViewData();
 
-                                            ViewData new_v = new ViewData();
+                                            ViewData tidongPoint = new ViewData();
 
                                             int[] values = new int[HEART_CUNT];
                                             for (int m = 0; m < HEART_CUNT; m++) {
@@ -531,18 +531,18 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
                                                 // group average. For example values[0] = -600 gives
                                                 // av = -100, drawn as 100 with up false.
                                                 int av = values[0] / 6;
-                                                new_v.setData(Math.abs(av));
+                                                tidongPoint.setData(Math.abs(av));
                                                 if (av > 0) {
-                                                    new_v.setUp(true);
+                                                    tidongPoint.setUp(true);
                                                 } else {
-                                                    new_v.setUp(false);
+                                                    tidongPoint.setUp(false);
                                                 }
                                             } else {
                                                 if (mode == 0x05) {
                                                     v.setData(0);
-                                                    new_v.setData(0);
+                                                    tidongPoint.setData(0);
                                                 } else {
-                                                    new_v.setData(0);
+                                                    tidongPoint.setData(0);
                                                     int av = getAverage(values);
                                                     v.setData(Math.abs(av));
                                                     if (av > 0) {
@@ -569,9 +569,9 @@ public class ShowRealActivity extends BaseActivity implements View.OnClickListen
                                                 heartIndex = 0;
                                             }
                                             if (tidongList.size() >= cardTidong.getMaxRow()) {
-                                                tidongList.set(tidongIndex, new_v);
+                                                tidongList.set(tidongIndex, tidongPoint);
                                             } else {
-                                                tidongList.add(new_v);
+                                                tidongList.add(tidongPoint);
                                             }
                                             tidongIndex++;
                                             if (tidongIndex == cardTidong.getMaxRow()) {
