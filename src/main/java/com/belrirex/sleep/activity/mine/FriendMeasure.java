@@ -969,9 +969,9 @@ public class FriendMeasure extends BaseActivity<MeasuredView, MeasuredPresenter>
 
                 break;
             case R.id.img_share:
-                Bitmap mReportBitmap = ShareUtils.getBitmapByView(lay);
-                Bitmap mRankBitmap = ShareUtils.shotScrollView(scrollview);
-                Bitmap newbitmap = ShareUtils.mergeBitmap_TB(mReportBitmap, mRankBitmap, true);
+                Bitmap up = ShareUtils.getBitmapByView(lay);
+                Bitmap down = ShareUtils.shotScrollView(scrollview);
+                Bitmap newbitmap = ShareUtils.mergeBitmap_TB(up, down, true);
                 File file = ShareUtils.bitMap2File(newbitmap);
                 if (file != null && file.exists() && file.isFile()) {
                     Uri imageUri ;
