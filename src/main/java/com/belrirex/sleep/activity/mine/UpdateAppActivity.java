@@ -145,15 +145,15 @@ public class UpdateAppActivity extends BaseActivity {
     /**
      * 逐段比较版本号, 如 1.10 比 1.9 新: 位数多的段更大, 位数相同的段按字符串比较
      */
-    private static int compareVersion(String a, String b) {
-        String[] x = a.split("\\."), y = b.split("\\.");
-        for (int i = 0; i < x.length && i < y.length; i++) {
-            int d = x[i].length() != y[i].length() ? x[i].length() - y[i].length() : x[i].compareTo(y[i]);
-            if (d != 0) {
-                return d;
+    private static int compareVersion(String version, String other) {
+        String[] parts = version.split("\\."), otherParts = other.split("\\.");
+        for (int i = 0; i < parts.length && i < otherParts.length; i++) {
+            int diff = parts[i].length() != otherParts[i].length() ? parts[i].length() - otherParts[i].length() : parts[i].compareTo(otherParts[i]);
+            if (diff != 0) {
+                return diff;
             }
         }
-        return x.length - y.length;
+        return parts.length - otherParts.length;
     }
 
 
