@@ -318,13 +318,13 @@ public class BtConnectService extends Service {
         boolean isSuccess = false;
         if (bluetoothGatt != null) {
             try {
-                Method localMethod = BluetoothGatt.class.getMethod("refresh");
-                if (localMethod != null) {
-                    localMethod.setAccessible(true);
-                    isSuccess = (Boolean) localMethod.invoke(bluetoothGatt);
+                Method refreshMethod = BluetoothGatt.class.getMethod("refresh");
+                if (refreshMethod != null) {
+                    refreshMethod.setAccessible(true);
+                    isSuccess = (Boolean) refreshMethod.invoke(bluetoothGatt);
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         LogUtils.d(TAG, "refreshDeviceCache return = " + isSuccess);
