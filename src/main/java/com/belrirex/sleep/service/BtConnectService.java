@@ -719,7 +719,7 @@ public class BtConnectService extends Service {
     }
 
     class BTInfo {
-        private int connectionState = 0;
+        private int connectionState = STATE_DISCONNECTED;
         private BluetoothGatt bluetoothGatt;
         private BluetoothGattCharacteristic writeCharacter;
         private BluetoothGattCharacteristic otaWriteCharacter;
