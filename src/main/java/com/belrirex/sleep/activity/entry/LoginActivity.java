@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity<LoginView, LoginPresenter> imple
         }
     }
     private void checkPermission(){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION};
             List<String> mPermissionList = new ArrayList<>();
 

@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity implements TabNavigator.TabNaviga
     }
 
     private void checkPermission(){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,

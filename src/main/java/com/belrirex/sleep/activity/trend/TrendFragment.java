@@ -407,7 +407,7 @@ public class TrendFragment extends BaseFragment<TrendView, TrendPresenter> imple
                 if (file != null && file.exists() && file.isFile()) {
                     //由文件得到uri
                     Uri imageUri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageUri = FileProvider.getUriForFile(getActivity(), "com.belrirex.sleep", file);
                     } else {
                         imageUri = Uri.fromFile(file);
