@@ -635,14 +635,14 @@ public class MeasuredFragment extends BaseFragment<MeasuredView, MeasuredPresent
      */
     private String doublegetTwoDecimal(double num) {
         DecimalFormat dFormat = new DecimalFormat("#00");
-        String yearString = dFormat.format(num);
-        if (yearString.substring(0, 1).equals("0")) {
-            yearString = yearString.substring(1, yearString.length());
-        } else if (yearString.equals("NaN")) {
+        String formatted = dFormat.format(num);
+        if (formatted.substring(0, 1).equals("0")) {
+            formatted = formatted.substring(1, formatted.length());
+        } else if (formatted.equals("NaN")) {
             return "N/A";
         }
-        yearString = yearString + "%";
-        return yearString;
+        formatted = formatted + "%";
+        return formatted;
     }
 
     /**
@@ -691,9 +691,9 @@ public class MeasuredFragment extends BaseFragment<MeasuredView, MeasuredPresent
             float ftwo = Float.parseFloat(text_color2_number.getText().toString().substring(0, text_color2_number.getText().toString().length() - 1));
             float fthree = Float.parseFloat(text_color3_number.getText().toString().substring(0, text_color3_number.getText().toString().length() - 1));
 
-            float[] mker = new float[]{fone, ftwo, fthree};
+            float[] percents = new float[]{fone, ftwo, fthree};
             String[] name = new String[]{"", "", ""};
-            percentPieView.setData(mker, name);
+            percentPieView.setData(percents, name);
             percentPieView.startAnimation(2000);
         }
 
@@ -705,11 +705,11 @@ public class MeasuredFragment extends BaseFragment<MeasuredView, MeasuredPresent
     private String doublegetTwoDecimal2(double num) {
 
         DecimalFormat dFormat = new DecimalFormat("#00");
-        String yearString = dFormat.format(num);
-        if (yearString.substring(0, 1).equals("0")) {
-            yearString = yearString.substring(1, yearString.length());
+        String formatted = dFormat.format(num);
+        if (formatted.substring(0, 1).equals("0")) {
+            formatted = formatted.substring(1, formatted.length());
         }
-        return yearString;
+        return formatted;
     }
 
     /**
