@@ -113,7 +113,7 @@ public class TrendFragment extends BaseFragment<TrendView, TrendPresenter> imple
     private int curMonthLastDay;
 
     List<String> items = new ArrayList<>();
-    private MonthAdapter ageAdapter;
+    private MonthAdapter monthAdapter;
     private TimePickerView pvTime;
     private String title = "";
     private RiliDialog riliDialog;//弹出日历控件
@@ -170,8 +170,8 @@ public class TrendFragment extends BaseFragment<TrendView, TrendPresenter> imple
         for (int i = 1; i < 13; i++)
             items.add(i + "月");
         oldSize = items.size();
-        ageAdapter = new MonthAdapter(getActivity(), items);
-        ageAdapter.setOnItemClickLisitenter(this);
+        monthAdapter = new MonthAdapter(getActivity(), items);
+        monthAdapter.setOnItemClickLisitenter(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         trend_ar_rv.setLayoutManager(linearLayoutManager);
@@ -209,7 +209,7 @@ public class TrendFragment extends BaseFragment<TrendView, TrendPresenter> imple
         // Calendar.MONTH is 0-based, the same as the adapter index, so the current month is
         // preselected. It is set before the adapter is attached.
         trend_ar_rv.setInitPos(calendar.get(Calendar.MONTH));
-        trend_ar_rv.setAdapter(ageAdapter);
+        trend_ar_rv.setAdapter(monthAdapter);
 
         icon_la1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -351,8 +351,8 @@ public class TrendFragment extends BaseFragment<TrendView, TrendPresenter> imple
         // The month strip goes back to position 0 (January) after a year change.
         trend_ar_rv.setInitPos2(0);
         trend_ar_rv.setRrfresh(false);
-        ageAdapter.setDatas(items);
-        ageAdapter.notifyDataSetChanged();
+        monthAdapter.setDatas(items);
+        monthAdapter.notifyDataSetChanged();
         //强制刷新横坐标
         trend_beart_chartview.setValue(value, xValue, yValue, false, true);
         trend_hear_chartview.setValue(value, xValue, yValue, false, true);
