@@ -325,8 +325,8 @@ public class TrendFragment extends BaseFragment<TrendView, TrendPresenter> imple
     public void onTimeSelect(Date date) {
         // The year is read back from the formatted text, e.g. "2023年" gives substring(0, 4) =
         // "2023". This relies on a four-digit year.
-        SimpleDateFormat month = new SimpleDateFormat("yyyy年");
-        title = month.format(date);
+        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy年");
+        title = yearFormat.format(date);
         trend_text_time.setText(title);
         setSelectedYearAndMonth(Integer.parseInt(title.substring(0, 4)));
     }
