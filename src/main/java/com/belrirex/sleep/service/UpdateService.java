@@ -265,8 +265,7 @@ public class UpdateService extends Service{
         intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         // Request code 0 with FLAG_UPDATE_CURRENT. This Intent differs in action and data from the
         // one set in initNotify(), so the two PendingIntents are separate.
-        PendingIntent pendingIntent = PendingIntent.getActivity(
+        return PendingIntent.getActivity(
                 this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
     }
 }
