@@ -72,9 +72,9 @@ public class UserMessageActivity extends BaseActivity<UserView,UserPresenter> im
     @Override
     public void okPasswrodClick(String birth) {
         if (birth!=null){
-            String[] tmp = birth.split(":");
-            if (tmp.length==2){
-                birthday = tmp[1].trim();
+            String[] parts = birth.split(":");
+            if (parts.length==2){
+                birthday = parts[1].trim();
                 text_birth.setText(birth);
                 imgBirth.setBackgroundResource(R.mipmap.btn_birth_selected);
             }
@@ -84,13 +84,13 @@ public class UserMessageActivity extends BaseActivity<UserView,UserPresenter> im
     @Override
     public void okelseClick(String data,int type) {
         if (data!=null){
-            String[] tmp = data.split(":");
-            if (tmp.length==2){
+            String[] parts = data.split(":");
+            if (parts.length==2){
                 switch (type){
                     case 0:
-                        if (tmp[1].trim().equals("男")){
+                        if (parts[1].trim().equals("男")){
                             gender = 1;
-                        }else if (tmp[1].trim().equals("女")){
+                        }else if (parts[1].trim().equals("女")){
                             gender = 2;
                         }else {
                             gender = 0;
@@ -99,12 +99,12 @@ public class UserMessageActivity extends BaseActivity<UserView,UserPresenter> im
                         imgGender.setBackgroundResource(R.mipmap.btn_gender_selected);
                         break;
                     case 1:
-                        weight = tmp[1].trim();
+                        weight = parts[1].trim();
                         text_weight.setText(data);
                         imgWeight.setBackgroundResource(R.mipmap.btn_weight_selected);
                         break;
                     case 2:
-                        height = tmp[1].trim();
+                        height = parts[1].trim();
                         text_height.setText(data);
                         imgHeight.setBackgroundResource(R.mipmap.btn_height_selected);
                         break;
