@@ -28,6 +28,7 @@ import com.belrirex.sleep.common.Dialog.WifiDialog;
 import com.belrirex.sleep.common.Lisitenter.DeviceListLisitenter;
 import com.belrirex.sleep.common.adapter.DeviceAdapter;
 import com.belrirex.sleep.common.beans.BluetoothData;
+import com.belrirex.sleep.common.constants.InwiseConstants;
 import com.belrirex.sleep.common.mvp.BaseActivity;
 import com.belrirex.sleep.common.mvp.BasePresenter;
 import com.belrirex.sleep.common.utils.ActivityManager;
@@ -419,7 +420,7 @@ public class WifiListActivity extends BaseActivity implements WifiDialog.OnWifiC
                 // Reset before sending. The receiver sets it on a "setServerInfo" reply.
                 setServerInfoResult = -1;
                 do {
-                    String cmd = ProtocolNative.packageSetServerInfo(InwiseUtils.formeIpAddress(ip), 7219);
+                    String cmd = ProtocolNative.packageSetServerInfo(InwiseUtils.formeIpAddress(ip), InwiseConstants.NETTY_SERVER_PORT);
                     service.sendData(address, cmd);
                     try {
                         Thread.sleep(500); //500ms
