@@ -47,7 +47,7 @@ public class DeviceSearchActivity extends BaseActivity {
     }
 
     @OnClick(R.id.img_next)
-    public void setIntent(){
+    public void openDeviceList(){
         Intent intent = new Intent(this, DeviceListActivity.class);
         startActivity(intent);
     }

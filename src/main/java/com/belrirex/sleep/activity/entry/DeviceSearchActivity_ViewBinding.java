@@ -36,13 +36,13 @@ public class DeviceSearchActivity_ViewBinding<T extends DeviceSearchActivity> im
         target.setText();
       }
     });
-    view = Utils.findRequiredView(source, R.id.img_next, "field 'imageView_next' and method 'setIntent'");
+    view = Utils.findRequiredView(source, R.id.img_next, "field 'imageView_next' and method 'openDeviceList'");
     target.imageView_next = Utils.castView(view, R.id.img_next, "field 'imageView_next'", ImageView.class);
     view2131165318 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.setIntent();
+        target.openDeviceList();
       }
     });
   }
