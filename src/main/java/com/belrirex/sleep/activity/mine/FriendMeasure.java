@@ -681,13 +681,13 @@ public class FriendMeasure extends BaseActivity<MeasuredView, MeasuredPresenter>
      */
     private String doublegetTwoDecimal(double num) {//double小数点过滤
         DecimalFormat dFormat = new DecimalFormat("#00");
-        String yearString = dFormat.format(num);
-        if (yearString.substring(0, 1).equals("0")) {
-            yearString = yearString.substring(1, yearString.length());
-        } else if (yearString.equals("NaN")) {
+        String formatted = dFormat.format(num);
+        if (formatted.substring(0, 1).equals("0")) {
+            formatted = formatted.substring(1, formatted.length());
+        } else if (formatted.equals("NaN")) {
             return "N/A";
         }
-        return yearString + "%";
+        return formatted + "%";
 
     }
 
@@ -747,11 +747,11 @@ public class FriendMeasure extends BaseActivity<MeasuredView, MeasuredPresenter>
 
     private String doublegetTwoDecimal2(double num) {//double小数点过滤
         DecimalFormat dFormat = new DecimalFormat("#00");
-        String yearString = dFormat.format(num);
-        if (yearString.substring(0, 1).equals("0")) {
-            yearString = yearString.substring(1, yearString.length());
+        String formatted = dFormat.format(num);
+        if (formatted.substring(0, 1).equals("0")) {
+            formatted = formatted.substring(1, formatted.length());
         }
-        return yearString;
+        return formatted;
 
     }
 

@@ -88,7 +88,7 @@ public class FriendTrend extends BaseActivity<ParentTrendView,ParentTrendPresent
     private MeasuredBean mdata1 = new MeasuredBean();
     private MeasuredBean mdata2 = new MeasuredBean();
     private MeasuredBean mdata3 = new MeasuredBean();
-    private MonthAdapter ageAdapter;
+    private MonthAdapter monthAdapter;
     private int firendId;
     private int curYear;// 当前年份
     private int curMonth;// 当前月份
@@ -178,8 +178,8 @@ public class FriendTrend extends BaseActivity<ParentTrendView,ParentTrendPresent
         }
 
         oldSize = items.size();
-        ageAdapter = new MonthAdapter(this, items);
-        ageAdapter.setOnItemClickLisitenter(this);
+        monthAdapter = new MonthAdapter(this, items);
+        monthAdapter.setOnItemClickLisitenter(this);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -221,7 +221,7 @@ public class FriendTrend extends BaseActivity<ParentTrendView,ParentTrendPresent
         // Calendar.MONTH is 0-based, the same as the strip index, so the strip opens on the
         // current month.
         trend_ar_rv.setInitPos(calendar.get(Calendar.MONTH));
-        trend_ar_rv.setAdapter(ageAdapter);
+        trend_ar_rv.setAdapter(monthAdapter);
 
         icon_la1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -354,8 +354,8 @@ public class FriendTrend extends BaseActivity<ParentTrendView,ParentTrendPresent
         trend_ar_rv.setInitPos2(0);
         trend_ar_rv.setRrfresh(false);
 
-        ageAdapter.setDatas(items);
-        ageAdapter.notifyDataSetChanged();
+        monthAdapter.setDatas(items);
+        monthAdapter.notifyDataSetChanged();
         // value, xValue and yValue are never filled in this class, so these calls clear all three
         // charts.
         trend_beart_chartview.setValue(value, xValue, yValue, false, true);

@@ -636,13 +636,13 @@ public class ParentFriendMeasure extends BaseActivity<ParentMeasuredView, Parent
         // "#00" rounds to a whole number with at least two digits, and a single leading zero is
         // then dropped. For example, 7 gives "7%" and 0 gives "0%".
         DecimalFormat df = new DecimalFormat("#00");
-        String yearString = df.format(num);
-        if (yearString.substring(0, 1).equals("0")) {
-            yearString = yearString.substring(1, yearString.length());
-        } else if (yearString.equals("NaN")) {
+        String formatted = df.format(num);
+        if (formatted.substring(0, 1).equals("0")) {
+            formatted = formatted.substring(1, formatted.length());
+        } else if (formatted.equals("NaN")) {
             return "N/A";
         }
-        return yearString + "%";
+        return formatted + "%";
     }
 
     /**
@@ -701,11 +701,11 @@ public class ParentFriendMeasure extends BaseActivity<ParentMeasuredView, Parent
 
     private String doublegetTwoDecimal2(double num) {
         DecimalFormat df = new DecimalFormat("#00");
-        String yearString = df.format(num);
-        if (yearString.substring(0, 1).equals("0")) {
-            yearString = yearString.substring(1, yearString.length());
+        String formatted = df.format(num);
+        if (formatted.substring(0, 1).equals("0")) {
+            formatted = formatted.substring(1, formatted.length());
         }
-        return yearString;
+        return formatted;
     }
 
     /**
