@@ -28,7 +28,7 @@ public class TopPopWindow extends PopupWindow {
 		lay_scan = (LinearLayout) v.findViewById(R.id.lay_scan);
 		rel_parentAdd = (RelativeLayout) v.findViewById(R.id.rel_parentAdd);
 		// view_yuan gets no click listener; its visibility is changed only through setData.
-		view_yuan = (View) v.findViewById(R.id.view_yuan);
+		view_yuan = v.findViewById(R.id.view_yuan);
 
 		lay_parentAccouts.setOnClickListener(mOnClickListener);
 		lay_scan.setOnClickListener(mOnClickListener);

@@ -91,26 +91,26 @@ public class RiliGridAdapter extends BaseAdapter {
 			holder.lay_grid.setBackgroundResource(R.color.white);
 		} else {
 			// Cell index to day index is position - dayweek + 1. With dayweek 3, position 2 is day
-			// index 0. Only days that have an xValue entry get a score. getValue() is looked up by
-			// that key and cast to Integer.
+			// index 0. Only days that have an xValue entry get a score, looked up in getValue() by
+			// that key.
 			if (mdata.getxValue().size() > position - mdata.getDayweek() + 1) {
-				if (((Integer) mdata
+				if (mdata
 						.getValue()
 						.get(mdata.getxValue().get(
-								position - mdata.getDayweek() + 1))).intValue() == 0) {
+								position - mdata.getDayweek() + 1)).intValue() == 0) {
 					// A score of 0 is shown as a dash rather than "0".
 					holder.tv.setText("—");
 				} else {
-					holder.tv.setText(((Integer) mdata
+					holder.tv.setText(mdata
 							.getValue()
 							.get(mdata.getxValue().get(
-									position - mdata.getDayweek() + 1)))
+									position - mdata.getDayweek() + 1))
 							.toString());
 				}
 
-				int number = ((Integer) mdata.getValue()
+				int number = mdata.getValue()
 						.get(mdata.getxValue().get(
-								position - mdata.getDayweek() + 1))).intValue();
+								position - mdata.getDayweek() + 1)).intValue();
 				// Bands per Type: Type 1 uses 75 and above or 50–74; Type 2 uses above 70 or
 				// 40–70; any other Type uses 72 and above or 51–71. A score of 0 gets the dotted
 				// background, and anything else, negatives included, gets the plain circle.
