@@ -137,7 +137,7 @@ public class ParentDeleteListAdapter extends BaseAdapter implements SlideView.On
             mLastSlideViewWithStatusOn.shrink();
         }
         // 2: slid open
-        if (status == 2) {
+        if (status == SlideView.SLIDE_STATUS_ON) {
             // Other statuses leave the remembered open row unchanged.
             mLastSlideViewWithStatusOn = (SlideView) view;
         }
