@@ -50,30 +50,28 @@ public class HourAndMinutePicker extends LinearLayout implements HourPicker.OnHo
         // When built from code, attrs is null and no setter runs, so HourPicker keeps its own
         // defaults.
         if (attrs != null) {
-            // Attributes are read by raw index, so each index here must match the attribute's
-            // position in R.styleable.DatePicker; reordering that declaration shifts every value.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DatePicker);
 
-            int textSize = typedArray.getDimensionPixelSize(3,//文字大小
+            int textSize = typedArray.getDimensionPixelSize(R.styleable.DatePicker_itemTextSize,//文字大小
                     getResources().getDimensionPixelSize(R.dimen.WheelItemTextSize));
-            int textColor = typedArray.getColor(2, Color.WHITE);//文字颜色
-            boolean isTextGradual = typedArray.getBoolean(7, true);//文字渐变
-            boolean isCyclic = typedArray.getBoolean(12, false);//是否循环
+            int textColor = typedArray.getColor(R.styleable.DatePicker_itemTextColor, Color.WHITE);//文字颜色
+            boolean isTextGradual = typedArray.getBoolean(R.styleable.DatePicker_textGradual, true);//文字渐变
+            boolean isCyclic = typedArray.getBoolean(R.styleable.DatePicker_wheelCyclic, false);//是否循环
             // With 2, two items show above and two below the selected one, five in all.
-            int halfVisibleItemCount = typedArray.getInteger(0, 2);//显示item数量的一半数,2的话则是上下两边各有两个。
-            int selectedItemTextColor = typedArray.getColor(5,//被选中文字颜色
+            int halfVisibleItemCount = typedArray.getInteger(R.styleable.DatePicker_halfVisibleItemCount, 2);//显示item数量的一半数,2的话则是上下两边各有两个。
+            int selectedItemTextColor = typedArray.getColor(R.styleable.DatePicker_selectedTextColor,//被选中文字颜色
                     getResources().getColor(R.color.com_ycuwq_datepicker_selectedTextColor));
-            int selectedItemTextSize = typedArray.getDimensionPixelSize(6,//被选中文字大小
+            int selectedItemTextSize = typedArray.getDimensionPixelSize(R.styleable.DatePicker_selectedTextSize,//被选中文字大小
                     getResources().getDimensionPixelSize(R.dimen.WheelSelectedItemTextSize));
-            int itemWidthSpace = typedArray.getDimensionPixelSize(4,//与上下左右item的间距
+            int itemWidthSpace = typedArray.getDimensionPixelSize(R.styleable.DatePicker_itemWidthSpace,//与上下左右item的间距
                     getResources().getDimensionPixelOffset(R.dimen.WheelItemWidthSpace));
-            int itemHeightSpace = typedArray.getDimensionPixelSize(1,//与上下左右item的间距
+            int itemHeightSpace = typedArray.getDimensionPixelSize(R.styleable.DatePicker_itemHeightSpace,//与上下左右item的间距
                     getResources().getDimensionPixelOffset(R.dimen.WheelItemHeightSpace));
-            boolean isZoomInSelectedItem = typedArray.getBoolean(13, true);//是否缩放
-            boolean isShowCurtain = typedArray.getBoolean(8, true);//是否显示指示器
-            int curtainColor = typedArray.getColor(11, Color.parseColor("#08877D"));//指示器颜色
-            boolean isShowCurtainBorder = typedArray.getBoolean(9, true);//是否显示指示器border
-            int curtainBorderColor = typedArray.getColor(10,//指示器border颜色
+            boolean isZoomInSelectedItem = typedArray.getBoolean(R.styleable.DatePicker_zoomInSelectedItem, true);//是否缩放
+            boolean isShowCurtain = typedArray.getBoolean(R.styleable.DatePicker_wheelCurtain, true);//是否显示指示器
+            int curtainColor = typedArray.getColor(R.styleable.DatePicker_wheelCurtainColor, Color.parseColor("#08877D"));//指示器颜色
+            boolean isShowCurtainBorder = typedArray.getBoolean(R.styleable.DatePicker_wheelCurtainBorder, true);//是否显示指示器border
+            int curtainBorderColor = typedArray.getColor(R.styleable.DatePicker_wheelCurtainBorderColor,//指示器border颜色
                     getResources().getColor(R.color.com_ycuwq_datepicker_divider1));
 
             // Recycled only after all reads, since a recycled TypedArray must not be read again;
