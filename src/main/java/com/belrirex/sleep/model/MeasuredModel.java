@@ -63,7 +63,7 @@ public class MeasuredModel {
 								ChartDataBean bean = new ChartDataBean();
 								if (beanList.size() == 0) {
 									int time = Integer.parseInt(InwiseUtils
-											.dateStrToTimeMillis(
+											.timeMillisToDateStr(
 													item.getString("timestamp"))
 											.substring(14, 16));
 									int num = time / 2;
@@ -74,7 +74,7 @@ public class MeasuredModel {
 										emptyBean.setInwiseDaliyDataId(0);
 										emptyBean.setSensorChannel("0");
 										emptyBean.setTimestamp(InwiseUtils
-												.dateStrToTimeMillis(
+												.timeMillisToDateStr(
 														item.getString("timestamp"))
 												.substring(0, 14)
 												+ "00:00");
@@ -89,7 +89,7 @@ public class MeasuredModel {
 								bean.setSensorChannel(item
 										.getString("sensorChannel"));
 								bean.setTimestamp(InwiseUtils
-										.dateStrToTimeMillis(item
+										.timeMillisToDateStr(item
 												.getString("timestamp")));
 								beanList.add(bean);
 							}

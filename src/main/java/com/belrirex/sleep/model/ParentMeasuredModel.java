@@ -63,7 +63,7 @@ public class ParentMeasuredModel {
 									ChartDataBean bean = new ChartDataBean();
 									if(beanList.size()==0){
 										int time = Integer.parseInt(
-												InwiseUtils.dateStrToTimeMillis(
+												InwiseUtils.timeMillisToDateStr(
 														item.getString(
 																"timestamp"))
 																.substring(14, 16));
@@ -74,7 +74,7 @@ public class ParentMeasuredModel {
 											emptyBean.setHeartBeatRate(0);
 											emptyBean.setInwiseDaliyDataId(0);
 											emptyBean.setSensorChannel("0");
-											emptyBean.setTimestamp(InwiseUtils.dateStrToTimeMillis(
+											emptyBean.setTimestamp(InwiseUtils.timeMillisToDateStr(
 													item.getString(
 															"timestamp"))
 															.substring(0, 14)+"00:00");
@@ -90,7 +90,7 @@ public class ParentMeasuredModel {
 									bean.setSensorChannel(item
 											.getString("sensorChannel"));
 									bean.setTimestamp(InwiseUtils
-											.dateStrToTimeMillis(
+											.timeMillisToDateStr(
 													item.getString(
 															"timestamp")));
 									beanList.add(bean);

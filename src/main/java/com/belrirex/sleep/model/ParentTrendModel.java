@@ -48,7 +48,7 @@ public class ParentTrendModel {
                             bean.setBreathRateScore(item.getInt("breathRateScore"));
                             bean.setSleepRateScore(item.getInt("sleepRateScore"));
                             bean.setSensorChannel(item.getString("sensorChannel"));
-                            bean.setTimestampOfDay(InwiseUtils.dateStrToTimeMillis(item.getString("timestampOfDay")));
+                            bean.setTimestampOfDay(InwiseUtils.timeMillisToDateStr(item.getString("timestampOfDay")));
                             beanList.add(bean);
                         }
                         callback.onRequestChartSucceed(beanList);

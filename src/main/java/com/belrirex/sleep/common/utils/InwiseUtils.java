@@ -105,8 +105,8 @@ public class InwiseUtils {
     /**
      * 服务器的毫秒时间戳转 "yyyy-MM-dd HH:mm:ss"(模型按 substring(14,16)、(0,14)、(8,10) 读取)
      */
-    public static String dateStrToTimeMillis(String date) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(date)));
+    public static String timeMillisToDateStr(String timeMillis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(timeMillis)));
     }
 
     /**
