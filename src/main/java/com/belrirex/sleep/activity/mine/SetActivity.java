@@ -59,7 +59,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         // This activity is passed as the window's click listener. onClick below handles the
         // text_cancel and text_signOut ids.
         signOutWindow = new SignOutWindow(SetActivity.this, this);
-        text_version.setText("版本+ " + InwiseUtils.getVersionCode(SetActivity.this));
+        text_version.setText("版本+ " + InwiseUtils.getVersionName(SetActivity.this));
     }
 
     @Override

@@ -122,7 +122,7 @@ public class UpdateAppActivity extends BaseActivity {
                             JSONObject result = json.getJSONObject("RESULT");
                             //版本名称
                             String versionName = result.getString("versionName");
-                            String oldVersionName = InwiseUtils.getVersionCode(UpdateAppActivity.this);
+                            String oldVersionName = InwiseUtils.getVersionName(UpdateAppActivity.this);
 
                             if (compareVersion(versionName, oldVersionName) > 0){
                                 text_version.setText("下载最新版本 v"+versionName);

@@ -131,7 +131,7 @@ public class InwiseUtils {
     /**
      * @return 应用的版本名
      */
-    public static String getVersionCode(Context context) {
+    public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
