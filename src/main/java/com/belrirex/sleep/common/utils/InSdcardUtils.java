@@ -30,14 +30,14 @@ public class InSdcardUtils {
                 file.mkdirs();
             }
 
-            File codeFile = new File(IN_APK_DIR);
-            if (!codeFile.exists()) {
-                codeFile.mkdirs();
+            File apkDir = new File(IN_APK_DIR);
+            if (!apkDir.exists()) {
+                apkDir.mkdirs();
             }
 
-            File apkFile = new File(IN_IMAGE_DIR);
-            if (!apkFile.exists()) {
-                apkFile.mkdirs();
+            File imageDir = new File(IN_IMAGE_DIR);
+            if (!imageDir.exists()) {
+                imageDir.mkdirs();
             }
 
             result = true;
@@ -105,11 +105,11 @@ public class InSdcardUtils {
      * 除了以android_开头的文件
      */
     public static void deleteImageDirFile() {
-        File apkDir = new File(IN_IMAGE_DIR);
-        if (!apkDir.exists() && !apkDir.isDirectory()) {
+        File imageDir = new File(IN_IMAGE_DIR);
+        if (!imageDir.exists() && !imageDir.isDirectory()) {
             return;
         }
-        File[] files = apkDir.listFiles();
+        File[] files = imageDir.listFiles();
         if (files == null) {
             return;
         }
