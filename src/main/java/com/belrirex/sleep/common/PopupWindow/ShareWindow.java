@@ -46,7 +46,7 @@ public class ShareWindow extends PopupWindow {
 		v.setOnTouchListener(new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View view, MotionEvent event) {
 				ShareWindow.this.dismiss();
 				return true;
 			}

@@ -40,7 +40,7 @@ public class SignOutWindow extends PopupWindow {
 		v.setOnTouchListener(new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View view, MotionEvent event) {
 				SignOutWindow.this.dismiss();
 				return true;
 			}
