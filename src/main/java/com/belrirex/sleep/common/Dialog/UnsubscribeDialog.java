@@ -80,7 +80,7 @@ public class UnsubscribeDialog extends Dialog {
      *  调用对话框的接口
      */
     public interface OnwifiPasswordonClickListener {
-        void okPasswrodClick(int wifiname);
+        void okPasswrodClick(int position);
     }
 
     private OnwifiPasswordonClickListener passwordonClickListener;

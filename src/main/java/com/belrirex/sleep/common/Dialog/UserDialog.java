@@ -123,7 +123,7 @@ public class UserDialog extends Dialog{
      *  调用对话框的接口
      */
     public interface OnuserPasswordonClickListener{
-        void okPasswrodClick(String wifiname);
+        void okPasswrodClick(String birthday);
 
     }
     private OnuserPasswordonClickListener passwordonClickListener;
