@@ -36,23 +36,23 @@ public class DateUtils {
 		Map<String, Integer> value = new HashMap<>();
 
 		MeasuredBean data = new MeasuredBean();
-		Calendar aa=Calendar.getInstance();
+		Calendar firstOfMonth=Calendar.getInstance();
     	// Calendar months are zero-based, hence month-1. dayweek is the weekday of the 1st, from 1
     	// for Sunday to 7 for Saturday.
-    	aa.set(year,month-1,1);
-		int dayweek = aa.get(Calendar.DAY_OF_WEEK);
+    	firstOfMonth.set(year,month-1,1);
+		int dayweek = firstOfMonth.get(Calendar.DAY_OF_WEEK);
     	//获取月份天数
-		int week = getDaysOfMonth(year,month);
+		int dayCount = getDaysOfMonth(year,month);
 		//获取X轴值
-		for(int i=0;i< week;i++){
+		for(int i=0;i< dayCount;i++){
 			xValue.add(""+(i+1));
 			if (beanList.size()!=0){
 				for (int k=0;k<beanList.size();k++){
-					String timea = beanList.get(k).getTimestampOfDay();
+					String timestamp = beanList.get(k).getTimestampOfDay();
 					// Characters 8 and 9 of the timestamp must be the two-digit day, as in
 					// "yyyy-MM-dd". A shorter string throws StringIndexOutOfBoundsException, and
 					// non-digits throw NumberFormatException.
-					int daynum = Integer.parseInt(timea.substring(8,10));
+					int daynum = Integer.parseInt(timestamp.substring(8,10));
 					//当天数与集合中的天数对应，则补充数据
 					if (i+1==daynum){
 						// A score of -1 is drawn as 0, the same as a missing day.
@@ -88,12 +88,12 @@ public class DateUtils {
 		data.setyValue(yValue);
 		data.setValue(value);
 		data.setDayweek(dayweek);
-		Calendar a = Calendar.getInstance();
+		Calendar now = Calendar.getInstance();
 		// the current month counted from the viewed year: every month of an earlier year has passed, of a later year is to come
-		int nowmonth = (a.get(Calendar.YEAR) - year) * 12 + a.get(Calendar.MONTH) +1;
-		System.out.println("年: "+a.get(Calendar.YEAR));
-		System.out.println("月: "+(a.get(Calendar.MONTH) + 1));
-		System.out.println("日: "+a.get(Calendar.DAY_OF_MONTH));
+		int nowmonth = (now.get(Calendar.YEAR) - year) * 12 + now.get(Calendar.MONTH) +1;
+		System.out.println("年: "+now.get(Calendar.YEAR));
+		System.out.println("月: "+(now.get(Calendar.MONTH) + 1));
+		System.out.println("日: "+now.get(Calendar.DAY_OF_MONTH));
 		//判断设置值的大小，如果当前月大于所绑定的，说明是过去的，同理相反
 		if (nowmonth>month){
 			data.setMonthType(0);
@@ -102,7 +102,7 @@ public class DateUtils {
 			data.setNowDay(32);
 		}else	if (nowmonth==month){
 			data.setMonthType(1);
-			data.setNowDay(a.get(Calendar.DAY_OF_MONTH));
+			data.setNowDay(now.get(Calendar.DAY_OF_MONTH));
 		}else {
 			data.setMonthType(2);
 			data.setNowDay(0);
@@ -125,18 +125,18 @@ public class DateUtils {
 		Map<String, Integer> value = new HashMap<>();
 
 		MeasuredBean data = new MeasuredBean();
-		Calendar aa=Calendar.getInstance();
-		aa.set(year,month-1,1);
-		int dayweek = aa.get(Calendar.DAY_OF_WEEK);
+		Calendar firstOfMonth=Calendar.getInstance();
+		firstOfMonth.set(year,month-1,1);
+		int dayweek = firstOfMonth.get(Calendar.DAY_OF_WEEK);
 		//获取月份天数
-		int week = getDaysOfMonth(year,month);
+		int dayCount = getDaysOfMonth(year,month);
 		//获取X轴值
-		for(int i=0;i< week;i++){
+		for(int i=0;i< dayCount;i++){
 			xValue.add(""+(i+1));
 			if (beanList.size()!=0){
 				for (int k=0;k<beanList.size();k++){
-					String timea = beanList.get(k).getTimestampOfDay();
-					int daynum = Integer.parseInt(timea.substring(8,10));
+					String timestamp = beanList.get(k).getTimestampOfDay();
+					int daynum = Integer.parseInt(timestamp.substring(8,10));
 					//当天数与集合中的天数对应，则补充数据
 					if (i+1==daynum){
 						if (beanList.get(k).getBreathRateScore()==-1){
@@ -166,19 +166,19 @@ public class DateUtils {
 		data.setyValue(yValue);
 		data.setValue(value);
 		data.setDayweek(dayweek);
-		Calendar a = Calendar.getInstance();
+		Calendar now = Calendar.getInstance();
 		// the current month counted from the viewed year: every month of an earlier year has passed, of a later year is to come
-		int nowmonth = (a.get(Calendar.YEAR) - year) * 12 + a.get(Calendar.MONTH) +1;
-		System.out.println("年: "+a.get(Calendar.YEAR));
-		System.out.println("月: "+(a.get(Calendar.MONTH) + 1));
-		System.out.println("日: "+a.get(Calendar.DAY_OF_MONTH));
+		int nowmonth = (now.get(Calendar.YEAR) - year) * 12 + now.get(Calendar.MONTH) +1;
+		System.out.println("年: "+now.get(Calendar.YEAR));
+		System.out.println("月: "+(now.get(Calendar.MONTH) + 1));
+		System.out.println("日: "+now.get(Calendar.DAY_OF_MONTH));
 		//判断设置值的大小，如果当前月大于所绑定的，说明是过去的，同理相反
 		if (nowmonth>month){
 			data.setMonthType(0);
 			data.setNowDay(32);
 		}else	if (nowmonth==month){
 			data.setMonthType(1);
-			data.setNowDay(a.get(Calendar.DAY_OF_MONTH));
+			data.setNowDay(now.get(Calendar.DAY_OF_MONTH));
 		}else {
 			data.setMonthType(2);
 			data.setNowDay(0);
@@ -202,18 +202,18 @@ public class DateUtils {
 		Map<String, Integer> value = new HashMap<>();
 
 		MeasuredBean data = new MeasuredBean();
-		Calendar aa=Calendar.getInstance();
-		aa.set(year,month-1,1);
-		int dayweek = aa.get(Calendar.DAY_OF_WEEK);
+		Calendar firstOfMonth=Calendar.getInstance();
+		firstOfMonth.set(year,month-1,1);
+		int dayweek = firstOfMonth.get(Calendar.DAY_OF_WEEK);
 		//获取月份天数
-		int week = getDaysOfMonth(year,month);
+		int dayCount = getDaysOfMonth(year,month);
 		//获取X轴值
-		for(int i=0;i< week;i++){
+		for(int i=0;i< dayCount;i++){
 			xValue.add(""+(i+1));
 			if (beanList.size()!=0){
 				for (int k=0;k<beanList.size();k++){
-					String timea = beanList.get(k).getTimestampOfDay();
-					int daynum = Integer.parseInt(timea.substring(8,10));
+					String timestamp = beanList.get(k).getTimestampOfDay();
+					int daynum = Integer.parseInt(timestamp.substring(8,10));
 					//当天数与集合中的天数对应，则补充数据
 					if (i+1==daynum){
 						if (beanList.get(k).getSleepRateScore()==-1){
@@ -243,19 +243,19 @@ public class DateUtils {
 		data.setyValue(yValue);
 		data.setValue(value);
 		data.setDayweek(dayweek);
-		Calendar a = Calendar.getInstance();
+		Calendar now = Calendar.getInstance();
 		// the current month counted from the viewed year: every month of an earlier year has passed, of a later year is to come
-		int nowmonth = (a.get(Calendar.YEAR) - year) * 12 + a.get(Calendar.MONTH) +1;
-		System.out.println("年: "+a.get(Calendar.YEAR));
-		System.out.println("月: "+(a.get(Calendar.MONTH) + 1));
-		System.out.println("日: "+a.get(Calendar.DAY_OF_MONTH));
+		int nowmonth = (now.get(Calendar.YEAR) - year) * 12 + now.get(Calendar.MONTH) +1;
+		System.out.println("年: "+now.get(Calendar.YEAR));
+		System.out.println("月: "+(now.get(Calendar.MONTH) + 1));
+		System.out.println("日: "+now.get(Calendar.DAY_OF_MONTH));
 		//判断设置值的大小，如果当前月大于所绑定的，说明是过去的，同理相反
 		if (nowmonth>month){
 			data.setMonthType(0);
 			data.setNowDay(32);
 		}else	if (nowmonth==month){
 			data.setMonthType(1);
-			data.setNowDay(a.get(Calendar.DAY_OF_MONTH));
+			data.setNowDay(now.get(Calendar.DAY_OF_MONTH));
 		}else {
 			data.setMonthType(2);
 			data.setNowDay(0);
@@ -634,19 +634,19 @@ public class DateUtils {
 		List<Integer> yValue = new ArrayList<>();
 		Map<String, Integer> value = new HashMap<>();
 		MeasuredBean data = new MeasuredBean();
-		Calendar aa=Calendar.getInstance();
-		aa.set(year,month-1,1);
+		Calendar firstOfMonth=Calendar.getInstance();
+		firstOfMonth.set(year,month-1,1);
 		//获取选择年月第一天是星期几
-		int dayweek = aa.get(Calendar.DAY_OF_WEEK);
+		int dayweek = firstOfMonth.get(Calendar.DAY_OF_WEEK);
 
 		//根据当前日期获取天数
-		int week = DateUtil.getCurrentDay();
+		int dayCount = DateUtil.getCurrentDay();
 		//获取X轴值
-		for(int i=0;i< week;i++){
+		for(int i=0;i< dayCount;i++){
 			xValue.add(""+(i+1));
-			// intd1 is 2 to 8, so about 2 days in 7 are drawn as 0; the others get 80 to 94.
-			int intd1=(int)( Math.random()*7+2);
-			if (intd1<4){
+			// roll is 2 to 8, so about 2 days in 7 are drawn as 0; the others get 80 to 94.
+			int roll=(int)( Math.random()*7+2);
+			if (roll<4){
 				value.put(""+(i+1), 0);
 			}else {
 				value.put(""+(i+1), (int)(Math.random()*15+80));
@@ -676,17 +676,17 @@ public class DateUtils {
 		List<Integer> yValue = new ArrayList<>();
 		Map<String, Integer> value = new HashMap<>();
 		MeasuredBean data = new MeasuredBean();
-		Calendar aa=Calendar.getInstance();
-		aa.set(year,month-1,1);
+		Calendar firstOfMonth=Calendar.getInstance();
+		firstOfMonth.set(year,month-1,1);
 		//获取选择年月第一天是星期几
-		int dayweek = aa.get(Calendar.DAY_OF_WEEK);
+		int dayweek = firstOfMonth.get(Calendar.DAY_OF_WEEK);
 
-		int week = DateUtil.getCurrentDay();
+		int dayCount = DateUtil.getCurrentDay();
 		//获取X轴值
-		for(int i=0;i< week;i++){
+		for(int i=0;i< dayCount;i++){
 			xValue.add(""+(i+1));
-			int intd1=(int)( Math.random()*7+2);
-			if (intd1<4){
+			int roll=(int)( Math.random()*7+2);
+			if (roll<4){
 				value.put(""+(i+1), 0);
 			}else {
 				// Non-zero days get 40 to 54.
@@ -717,17 +717,17 @@ public class DateUtils {
 		List<Integer> yValue = new ArrayList<>();
 		Map<String, Integer> value = new HashMap<>();
 		MeasuredBean data = new MeasuredBean();
-		Calendar aa=Calendar.getInstance();
-		aa.set(year,month-1,1);
+		Calendar firstOfMonth=Calendar.getInstance();
+		firstOfMonth.set(year,month-1,1);
 		//获取选择年月第一天是星期几
-		int dayweek = aa.get(Calendar.DAY_OF_WEEK);
+		int dayweek = firstOfMonth.get(Calendar.DAY_OF_WEEK);
 
-		int week = DateUtil.getCurrentDay();
+		int dayCount = DateUtil.getCurrentDay();
 		//获取X轴值
-		for(int i=0;i< week;i++){
+		for(int i=0;i< dayCount;i++){
 			xValue.add(""+(i+1));
-			int intd1=(int)( Math.random()*7+2);
-			if (intd1<4){
+			int roll=(int)( Math.random()*7+2);
+			if (roll<4){
 				value.put(""+(i+1), 0);
 			}else {
 				// Non-zero days get 70 to 84.
@@ -757,14 +757,14 @@ public class DateUtils {
 		List<Integer> yValue = new ArrayList<>();
 		Map<String, Integer> value = new HashMap<>();
 		MeasuredBean data = new MeasuredBean();
-		Calendar aa=Calendar.getInstance();
-		aa.set(year,month-1,1);
+		Calendar firstOfMonth=Calendar.getInstance();
+		firstOfMonth.set(year,month-1,1);
 		//获取选择年月第一天是星期几
-		int dayweek = aa.get(Calendar.DAY_OF_WEEK);
+		int dayweek = firstOfMonth.get(Calendar.DAY_OF_WEEK);
 
-		int week = getDaysOfMonth(year,month);
+		int dayCount = getDaysOfMonth(year,month);
 		//获取X轴值
-		for(int i=0;i< week;i++){
+		for(int i=0;i< dayCount;i++){
 			xValue.add(""+(i+1));
 			// Every day of the month is 0.
 			value.put(""+(i+1),0);
