@@ -266,8 +266,7 @@ public class DateUtils {
 	/*
 	 * 部位图表数据处理，此方法用于处理app定制版
 	 * */
-	public static MeasuredBean getMeasured(List<ChartDataBean> beanList1){
-		List<ChartDataBean> beanList = beanList1;
+	public static MeasuredBean getMeasured(List<ChartDataBean> beanList){
 		List<String> xValue = new ArrayList<>();
 		List<Integer> yValue = new ArrayList<>();
 		Map<String, Integer> value = new HashMap<>();
@@ -277,12 +276,12 @@ public class DateUtils {
 			// Characters 11 to 15 are the "HH:mm" part of a "yyyy-MM-dd HH:mm" timestamp. Two
 			// entries in the same minute add two x labels but share one map value, the later one.
 			String time =beanList.get(i).getTimestamp().substring(11,16);
-			int number1 = beanList.get(i).getHeartBeatRate();
+			int rawRate = beanList.get(i).getHeartBeatRate();
 			//返回1001是刚开始，并且未获取到数据
-			if(number1==1001){
+			if(rawRate==1001){
 				//设置当前的属性值为上一个值，没有上一个值时为0
 				beanList.get(i).setHeartBeatRate(i > 0 ? beanList.get(i-1).getHeartBeatRate() : 0);
-			}else if(number1==1002){
+			}else if(rawRate==1002){
 				//返回0表示检测不到人
 				beanList.get(i).setHeartBeatRate(0);
 
@@ -306,8 +305,7 @@ public class DateUtils {
 	 * 呼吸
 	 * 部位图表数据处理，此方法用于处理app定制版
 	 * */
-	public static MeasuredBean getMeasuredbert(List<ChartDataBean> beanList1){
-		List<ChartDataBean> beanList = beanList1;
+	public static MeasuredBean getMeasuredbert(List<ChartDataBean> beanList){
 		List<String> xValue = new ArrayList<>();
 		List<Integer> yValue = new ArrayList<>();
 		Map<String, Integer> value = new HashMap<>();
@@ -315,12 +313,12 @@ public class DateUtils {
 		//将从服务端获取到的集合遍历后绑定其属性值
 		for(int i=0;i<beanList.size();i++){
 			String time =beanList.get(i).getTimestamp().substring(11,16);
-			int number1 = beanList.get(i).getBreathRate();
+			int rawRate = beanList.get(i).getBreathRate();
 			//返回1001是刚开始，并且未获取到数据
-			if(number1==1001){
+			if(rawRate==1001){
 				//设置当前的属性值为上一个值，没有上一个值时为0
 				beanList.get(i).setBreathRate(i > 0 ? beanList.get(i-1).getBreathRate() : 0);
-			}else if(number1==1002){
+			}else if(rawRate==1002){
 				//返回0表示检测不到人
 				beanList.get(i).setBreathRate(0);
 
