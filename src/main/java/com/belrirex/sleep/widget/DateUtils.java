@@ -347,17 +347,17 @@ public class DateUtils {
         List<String> xValue = new ArrayList<>();
 		List<Integer> yValue = new ArrayList<>();
         Map<String, Integer> value = new HashMap<>();
-		String[] a = {"21:00", "22:00", "23:00", "00:00", "01:00", "02:00", "03:00", "04:00", "05:00", "06:00", "07:00"};
+		String[] hours = {"21:00", "22:00", "23:00", "00:00", "01:00", "02:00", "03:00", "04:00", "05:00", "06:00", "07:00"};
 		MeasuredBean data = new MeasuredBean();
 		/*随机生成坐标上的点*/
-		for(int i=0; i<a.length; i++) {
-			xValue.add(a[i]);
+		for(int i=0; i<hours.length; i++) {
+			xValue.add(hours[i]);
 			// Math.random()*12+4 truncates to a value from 4 to 15.
-			value.put(a[i], (int)(Math.random()*12+4));
+			value.put(hours[i], (int)(Math.random()*12+4));
 		}
 		/*将异常数值处理成正常的数值*/
         for(String key : value.keySet()){
-            // HashMap key order is not the order of a, so which two low points stay below 6 does
+            // HashMap key order is not the order of hours, so which two low points stay below 6 does
             // not follow time order.
             if(value.get(key) <= 5){
                 count ++;
@@ -382,51 +382,51 @@ public class DateUtils {
 	/**
 	 * 休息
 	 *
-	 * @param string
+	 * @param timeLabels
 	 * @param huxilist
 	 * @return
 	 */
-	public static MeasuredBean getMeasuredsleepStop(List<String> string, List<String> huxilist) {
+	public static MeasuredBean getMeasuredsleepStop(List<String> timeLabels, List<String> huxilist) {
 		List<String> xValue = new ArrayList<>();
 		List<Integer> yValue = new ArrayList<>();
 		Map<String, Integer> value = new HashMap<>();
 		MeasuredBean data = new MeasuredBean();
 		//按每分钟产生的60个数据，次生成的X轴，则应添加的该X轴的个数
-		int times = string.size() / 30 * 28;
-		// Every 30th entry of string starts a group of 28 points, keyed by that label and by the
+		int times = timeLabels.size() / 30 * 28;
+		// Every 30th entry of timeLabels starts a group of 28 points, keyed by that label and by the
 		// label followed by 1 to 27. Example: 95 entries give 3 groups and 84 points, reading
 		// huxilist indexes 0 to 83; the last 5 entries start no group.
-		for (int i = 0; i < string.size() / 30; i++) {
-			xValue.add(string.get(i * 30));
+		for (int i = 0; i < timeLabels.size() / 30; i++) {
+			xValue.add(timeLabels.get(i * 30));
 			//当数组下标不超过集合长度时，取得该数组值，超过则补空值
 			if (i * 28 < huxilist.size()) {
 				//将已检测和未检测数值统一变成2 、0
 				if (huxilist.get(i * 28).equals("0")) {
 					//0表示床与人之间未检测
-					value.put(string.get(i * 30), 0);
+					value.put(timeLabels.get(i * 30), 0);
 				} else {
 					// Any reading other than "0" is drawn at 2, the top of the 0 and 2 y axis.
-					value.put(string.get(i * 30), 2);
+					value.put(timeLabels.get(i * 30), 2);
 				}
 
 				for (int j = 1; j < 28; j++) {
-					xValue.add(string.get(i * 30) + j);
+					xValue.add(timeLabels.get(i * 30) + j);
 					//当数组下标不超过集合长度时，取得该数组值，超过则补空值
 					if (i * 28 + j < huxilist.size()) {
 						if (huxilist.get(i * 28 + j).equals("0")) {
-							value.put(string.get(i * 30) + j, 0);
+							value.put(timeLabels.get(i * 30) + j, 0);
 						} else {
-							value.put(string.get(i * 30) + j, 2);
+							value.put(timeLabels.get(i * 30) + j, 2);
 						}
 					} else {
-						value.put(string.get(i * 30) + j, 0);
+						value.put(timeLabels.get(i * 30) + j, 0);
 					}
 				}
 			} else {
-				value.put(string.get(i * 30), 0);
+				value.put(timeLabels.get(i * 30), 0);
 				for (int j = 1; j < 28; j++) {
-					xValue.add(string.get(i * 30) + j);
-					value.put(string.get(i * 30) + j, 0);
+					xValue.add(timeLabels.get(i * 30) + j);
+					value.put(timeLabels.get(i * 30) + j, 0);
 				}
 			}
 		}
