@@ -593,16 +593,16 @@ public class DateUtils {
 		// The time of day is dropped, so any moment today compares equal to the chosen date and
 		// gives 1. The trailing space in the pattern is ignored when parsing, because parse stops
 		// after the pattern.
-		String yesterday = new SimpleDateFormat("yyyy-MM-dd ").format(cal.getTime());
+		String today = new SimpleDateFormat("yyyy-MM-dd ").format(cal.getTime());
 		// SimpleDateFormat is lenient by default, so an out-of-range day or month rolls over
 		// instead of failing; day 30 of February parses as early March.
-		String nowTime =nian+"-"+yue+"-"+ri;
+		String chosenDate =nian+"-"+yue+"-"+ri;
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		// Stays 0 only when parsing fails.
 		int result = 0;
 		try {
-			Date dt1 = df.parse(yesterday);
-			Date dt2 = df.parse(nowTime);
+			Date dt1 = df.parse(today);
+			Date dt2 = df.parse(chosenDate);
 			//将两个日期转换成毫秒级别的，然后比较
 			if (dt1.getTime() >= dt2.getTime()) {
 				System.out.println("dt1 在dt2前");
@@ -790,14 +790,14 @@ public class DateUtils {
 
 		Calendar cal = Calendar.getInstance();
 		cal.add(Calendar.DATE, 0);
-		String yesterday = new SimpleDateFormat("yyyy-MM").format(cal.getTime());
-		String nowTime = nian + "-" + yue;
+		String thisMonth = new SimpleDateFormat("yyyy-MM").format(cal.getTime());
+		String chosenMonth = nian + "-" + yue;
 		DateFormat df = new SimpleDateFormat("yyyy-MM");
 		// Stays 0 both for the current month and when parsing fails.
 		int result = 0;
 		try {
-			Date dt1 = df.parse(yesterday);
-			Date dt2 = df.parse(nowTime);
+			Date dt1 = df.parse(thisMonth);
+			Date dt2 = df.parse(chosenMonth);
 			//将两个日期转换成毫秒级别的，然后比较
 			if (dt1.getTime() > dt2.getTime()) {
 				System.out.println("dt1 在dt2前");
