@@ -701,14 +701,13 @@ public class ChartViewNotext extends View
         // The x labels are placed every five intervals from xInit. Here they are fixed day numbers,
         // whatever the text in xValue (subclasses override xAxisLabel). With IsShadow the seventh
         // label is blank.
-        String[] xValue0 = new String[]
+        String[] dayLabels = new String[]
         { "1", "6", "11", "16", "21", "26", "31" };
 
         if (IsShadow)
         {
-            String[] xValue1 = new String[]
+            dayLabels = new String[]
             { "1", "6", "11", "16", "21", "26", "" };
-            xValue0 = xValue1;
         }
         for (int i = 0; i < xAxisLabelCount(); i++)
         {
@@ -723,7 +722,7 @@ public class ChartViewNotext extends View
                 canvas.drawLine(x1, yOri, x1, yOri - len, xyPaint);
                 // 刻度值
                 xyTextPaint.setColor(xytextcolor);
-                String text = xAxisLabel(i, xValue0);
+                String text = xAxisLabel(i, dayLabels);
                 Rect mRect = getTextBounds(text, xyTextPaint);
                 canvas.drawText(text, 0, text.length(), x1 - mRect.width() / 2, yOri + xylinewidth + dpToPx(2) + mRect.height(), xyTextPaint);
             }
