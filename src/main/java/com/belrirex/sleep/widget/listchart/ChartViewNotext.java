@@ -543,8 +543,8 @@ public class ChartViewNotext extends View
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(6);
         linePaint.setColor(linecolor);
-        Path pathaaa = new Path();
-        canvas.drawPath(pathaaa, linePaint);
+        Path emptyPath = new Path();
+        canvas.drawPath(emptyPath, linePaint);
         float mEndPointY;
         float mEndPointX;
         Path path = new Path();
@@ -552,10 +552,10 @@ public class ChartViewNotext extends View
         float firstpointx = XYAllBean.getListxy().get(0).getVaX();
         float firstpointy = XYAllBean.getListxy().get(0).getVaY();
         path.moveTo(firstpointx, firstpointy);
-        int y = 0;
-        if (y < XYAllBean.getListxy().size())
+        int start = 0;
+        if (start < XYAllBean.getListxy().size())
         {
-            for (int w = y; w < XYAllBean.getListxy().size(); w++)
+            for (int w = start; w < XYAllBean.getListxy().size(); w++)
             {
                 if (w == 0)
                 {
@@ -711,20 +711,20 @@ public class ChartViewNotext extends View
         }
         for (int i = 0; i < xAxisLabelCount(); i++)
         {
-            float x1 = xInit + i * interval * 5;
+            float labelX = xInit + i * interval * 5;
 
             // Labels scrolled left of the y axis are skipped.
-            if (x1 >= xOri)
+            if (labelX >= xOri)
             {
                 // 刻度短线
 
                 xyTextPaint.setColor(xytextcolor);
-                canvas.drawLine(x1, yOri, x1, yOri - len, xyPaint);
+                canvas.drawLine(labelX, yOri, labelX, yOri - len, xyPaint);
                 // 刻度值
                 xyTextPaint.setColor(xytextcolor);
                 String text = xAxisLabel(i, dayLabels);
                 Rect mRect = getTextBounds(text, xyTextPaint);
-                canvas.drawText(text, 0, text.length(), x1 - mRect.width() / 2, yOri + xylinewidth + dpToPx(2) + mRect.height(), xyTextPaint);
+                canvas.drawText(text, 0, text.length(), labelX - mRect.width() / 2, yOri + xylinewidth + dpToPx(2) + mRect.height(), xyTextPaint);
             }
 
         }
